@@ -1,0 +1,27 @@
+package cn.com.talvevo.angel.request;
+
+import cn.com.talvevo.assp.css.client.CSSException;
+
+/**
+ * Builds the parameterless WSqueryCTLAltNames request. Every call returns the same fixed document.
+ */
+public class WSQueryCertTrustListAltNamesRequest implements WSRequestSet {
+
+	public WSQueryCertTrustListAltNamesRequest() {
+
+	}
+
+	public String write2XMLString() throws CSSException {
+
+		StringBuffer bf = new StringBuffer(3000);
+
+		bf
+				.append("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>\r");
+		bf.append("<DSignContext Version =\"1.0\">");
+		bf.append("<Request svcid=\"WSqueryCTLAltNames\">");
+		bf.append("</Request>");
+		bf.append("</DSignContext>");
+
+		return bf.toString();
+	}
+}

@@ -1,0 +1,46 @@
+package cn.com.talvevo.assp.client.parser;
+
+import cn.com.talvevo.assp.client.response.ResponseSet;
+import cn.com.talvevo.assp.client.response.SymmDecryptResponseSet;
+
+import java.io.IOException;
+
+public class SymmDecryptXMLResponseParser extends XMLResponseParser {
+
+	protected ResponseSet parse(SimpleElement _selement) throws IOException {
+		// 创建对称解密数据响应集对象
+		SymmDecryptResponseSet response = new SymmDecryptResponseSet("1.0");
+		// 设置响应集服务类型
+		response.setSvcType(6);
+
+		// A failed result returns at once with errcode and errdesc. Tags other than the result and
+		// PlainData are ignored.
+		Object[] vObjse = _selement.getChildElements();
+		for (int j = 0; j < vObjse.length; j++) {
+			SimpleElement vSimElement = (SimpleElement) vObjse[j];
+
+			if(vSimElement!=null){
+				String name = vSimElement.getTagName();
+				// The result tag is compared after trimming, but PlainData must match exactly.
+				if(null != name && !"".equals(name)&& "doSymDecryptResult".equals(name.trim())){
+					String tStr = vSimElement.getAttribute("status");
+					boolean tBoolResult = (new Boolean(tStr)).booleanValue();
+					//设置调用成功标志
+					response.setSucceed(tBoolResult);
+					if(!tBoolResult){//如果调用不成功，则获取并设置错误代码和错误描述
+						tStr = vSimElement.getAttribute("errcode");
+						response.setErrorCode(tStr);
+						
+						tStr = vSimElement.getAttribute("errdesc");
+						response.setErrorMessage(tStr);
+						return response;
+					}
+				} else if(vSimElement.getTagName().equals("PlainData")) {
+					response.setSourceDataReader(vSimElement.getReader4Text());
+				}
+			}
+			
+		}
+		return response;
+	}
+}

@@ -1,0 +1,4 @@
+package com.pelratro.ydxgy.bleNfc.card;
+
+public class BleDevInitInfo {
+}
