@@ -38,6 +38,26 @@ public class adHttpBean {
 	 * trailing slash, so relative paths must start with "/".
 	 */
 	public static String gl_Server="http://www.appserver.example";
+
+	/** The code's own server addresses, which the setting below points elsewhere. */
+	private static final String[] CODE_SERVERS={"http://203.0.113.10:8084","http://203.0.113.1:8084","http://203.0.113.10:9080"};
+
+	/**
+	 * The server setting: the system property "ydxgy.server" (e.g. http://127.0.0.1:8090) takes the place
+	 * of the code's server addresses in a url; unset, the url stays as written. Every transport passes here.
+	 */
+	public static String serverUrl(String url){
+		String server=System.getProperty("ydxgy.server");
+		if(server==null||server.length()==0||url==null){
+			return url;
+		}
+		for(String s:CODE_SERVERS){
+			if(url.startsWith(s)){
+				return server+url.substring(s.length());
+			}
+		}
+		return url;
+	}
 	
 	
 	
@@ -51,6 +71,7 @@ public class adHttpBean {
 		if(url.indexOf("http://")<0){
 			url=gl_Server+url;
 		}
+		url=serverUrl(url);
 		String jsonres = "";
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpParams httpParams = httpClient.getParams();
@@ -133,6 +154,7 @@ public class adHttpBean {
 		if(url.indexOf("http://")<0){
 			url=gl_Server+url;
 		}
+		url=serverUrl(url);
 		String jsonres = "";
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpParams httpParams = httpClient.getParams();
@@ -203,6 +225,7 @@ public class adHttpBean {
 		if(url.indexOf("http://")<0){
 			url=gl_Server+url;
 		}
+		url=serverUrl(url);
 		String jsonres = "";
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpParams httpParams = httpClient.getParams();
