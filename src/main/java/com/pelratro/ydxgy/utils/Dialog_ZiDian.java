@@ -1,5 +1,6 @@
 package com.pelratro.ydxgy.utils;
 
+import com.rensatia.utils.DeviceUtil;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;

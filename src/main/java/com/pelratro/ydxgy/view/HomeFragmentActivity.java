@@ -1,18 +1,134 @@
 package com.pelratro.ydxgy.view;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentTransaction;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.pelratro.ydxgy.R;
+import com.pelratro.ydxgy.api.Constant;
+import com.pelratro.ydxgy.view.fragment.Home_CjFragment;
+import com.pelratro.ydxgy.view.fragment.Home_JlFragment;
+
+import java.util.ArrayList;
 
 /**
- * 主页：采集、记录两个标签页
+ * 主页：采集、记录两个标签页和侧边菜单；定位结果写入 Constant 并通知各定位监听
  */
-public class HomeFragmentActivity extends Activity {
+public class HomeFragmentActivity extends Activity implements AMapLocationListener {
+
+	@ViewInject(R.id.radio_cj)
+	RadioButton radio_cj;
+	@ViewInject(R.id.tv_name)
+	TextView tv_name;
+	@ViewInject(R.id.tv_unit)
+	TextView tv_unit;
+	@ViewInject(R.id.version_text)
+	TextView version_text;
+
+	private Home_CjFragment cjFragment;
+	private Home_JlFragment jlFragment;
+	private AMapLocationClient mLocationClient;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home_fragment);
+		ViewUtils.inject(this);
+		tv_name.setText(Constant.name);
+		tv_unit.setText(Constant.org_name);
+		version_text.setText(Constant.APP_BBH);
+		showFragment(0);
+		startLocation();
+	}
+
+	/** 0 采集，1 记录 */
+	public void showFragment(int index) {
+		FragmentTransaction ft = getFragmentManager().beginTransaction();
+		if (cjFragment == null) {
+			cjFragment = new Home_CjFragment();
+			jlFragment = new Home_JlFragment();
+			ft.add(R.id.fragment_container, cjFragment).add(R.id.fragment_container, jlFragment);
+		}
+		Fragment show = index == 0 ? cjFragment : jlFragment;
+		ft.hide(index == 0 ? jlFragment : cjFragment).show(show).commit();
+	}
+
+	@OnClick({ R.id.radio_cj, R.id.radio_jl, R.id.btn_info, R.id.btn_changepw, R.id.btn_feedback, R.id.btn_qrcode,
+			R.id.btn_appbook, R.id.btn_logout })
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.radio_cj:
+			showFragment(0);
+			break;
+		case R.id.radio_jl:
+			showFragment(1);
+			break;
+		case R.id.btn_info:
+			startActivity(new Intent(this, PersonInfoActivity.class));
+			break;
+		case R.id.btn_changepw:
+			startActivity(new Intent(this, ChangePasswordAndTelephontActivity.class));
+			break;
+		case R.id.btn_feedback:
+			startActivity(new Intent(this, FeedbackActivity.class));
+			break;
+		case R.id.btn_qrcode:
+			startActivity(new Intent(this, QRcodeActivity.class));
+			break;
+		case R.id.btn_appbook:
+			startActivity(new Intent(this, CzscActivity.class));
+			break;
+		case R.id.btn_logout:
+			// 退出登录：回到登录页，不再自动登录
+			Intent intent = new Intent(this, LoginActivity.class);
+			intent.putExtra(Constant.EXTRA_NEW_ACTIVITY, true);
+			startActivity(intent);
+			finish();
+			break;
+		}
+	}
+
+	private void startLocation() {
+		mLocationClient = new AMapLocationClient(getApplicationContext());
+		AMapLocationClientOption option = new AMapLocationClientOption();
+		option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+		option.setInterval(10000);
+		option.setNeedAddress(true);
+		mLocationClient.setLocationOption(option);
+		mLocationClient.setLocationListener(this);
+		mLocationClient.startLocation();
+	}
+
+	@Override
+	public void onLocationChanged(AMapLocation location) {
+		if (location != null && location.getErrorCode() == 0) {
+			Constant.lat = location.getLatitude();
+			Constant.lng = location.getLongitude();
+			Constant.desc = location.getAddress();
+			Constant.city = location.getCity();
+			cjFragment.setLocation(Constant.desc);
+		}
+		for (AMapLocationListener listener : new ArrayList<AMapLocationListener>(Constant.lsLocationListener)) {
+			listener.onLocationChanged(location);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		mLocationClient.stopLocation();
+		mLocationClient.onDestroy();
+		super.onDestroy();
 	}
 }

@@ -169,9 +169,9 @@ public class Home_CjFragment extends Fragment {
 
 	@SuppressLint("NewApi")
 	private void initialize() {
-		// The pager fragment must already be in the activity's layout. A null result fails at
-		// setCycle.
-		cycleViewPager = (CycleViewPager) getFragmentManager()
+		// The pager fragment is declared in this fragment's layout, so it sits in the child fragment
+		// manager. A null result fails at setCycle.
+		cycleViewPager = (CycleViewPager) getChildFragmentManager()
 				.findFragmentById(R.id.fragment_cycle_viewpager_content);
 
 		for (int i = 0; i < imageUrls.length; i++) {

@@ -1,0 +1,21 @@
+package com.pelratro.ydxgy.utils;
+
+/**
+ * 广告条的一项：图片地址和说明
+ */
+public class ADInfo {
+	private String url;
+	private String content;
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for xUtils 2 (com.lidroid.xutils), which no registry serves: the result of a finished request
+// (for a download, the downloaded File).
+package com.lidroid.xutils.http;
+
+public class ResponseInfo<T> {
+	public final T result;
+
+	public ResponseInfo(T result) {
+		this.result = result;
+	}
+}
