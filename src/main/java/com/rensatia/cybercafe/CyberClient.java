@@ -2,12 +2,12 @@ package com.rensatia.cybercafe;
 
 import andr.data.adHttpBean;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.rensatia.utils.DeviceUtil;
+import com.rensatia.utils.ToastUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -195,18 +195,12 @@ public class CyberClient {
 		}
 	}
 
-	/** 检查网络用的Context：CyberAdapter带的Activity，否则为当前应用 */
+	/** 检查网络用的Context：CyberAdapter带的Activity，否则为应用启动时设置的Context */
 	private static Context findContext(CyberListener listener) {
 		if (listener instanceof CyberAdapter && ((CyberAdapter) listener).activity != null) {
 			return ((CyberAdapter) listener).activity.getApplicationContext();
 		}
-		try {
-			Class<?> at = Class.forName("android.app.ActivityThread");
-			return (Application) at.getMethod("currentApplication").invoke(null);
-		} catch (Exception e) {
-			// 取不到时不检查网络，连接失败由回复为空来处理
-			return null;
-		}
+		return ToastUtil.getContext();
 	}
 
 	private static void runOnMain(Runnable r) {

@@ -18,6 +18,11 @@ public class ToastUtil {
 		appContext = context.getApplicationContext();
 	}
 
+	/** 应用 Context，未 init 时为 null */
+	public static Context getContext() {
+		return appContext;
+	}
+
 	public static void showShort(String msg) {
 		show(appContext, msg, 2000);
 	}
