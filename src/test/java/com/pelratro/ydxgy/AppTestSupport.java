@@ -15,6 +15,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.pelratro.ydxgy.api.Constant;
+import com.pelratro.ydxgy.view.HomeFragmentActivity;
+import com.pelratro.ydxgy.view.LoginActivity;
+import com.pelratro.ydxgy.widget.TchEditText;
+
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
@@ -64,6 +69,15 @@ public abstract class AppTestSupport {
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
 		return next[0];
+	}
+
+	/** Logs in online with the test account from the login screen and starts the home screen it opens. */
+	protected static HomeFragmentActivity loginToHome() {
+		LoginActivity login = start(LoginActivity.class, new Intent().putExtra(Constant.EXTRA_NEW_ACTIVITY, true));
+		((TchEditText) login.findViewById(R.id.account)).setText(StartAndLoginTest.ACCOUNT);
+		((TchEditText) login.findViewById(R.id.password)).setText(StartAndLoginTest.PASSWORD);
+		login.findViewById(R.id.btn_login).performClick();
+		return start(HomeFragmentActivity.class, waitForNextActivity(login));
 	}
 
 	/** Starts an activity as Android would after the given intent. */

@@ -14,7 +14,6 @@ import com.pelratro.ydxgy.view.HomeFragmentActivity;
 import com.pelratro.ydxgy.view.LoginActivity;
 import com.pelratro.ydxgy.view.fragment.Home_CjFragment;
 import com.pelratro.ydxgy.view.fragment.Home_JlFragment;
-import com.pelratro.ydxgy.widget.TchEditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,14 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 6: the home tabs; job 41: log out. Both from the login. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTestSupport {
-
-	private HomeFragmentActivity loginToHome() {
-		LoginActivity login = start(LoginActivity.class, new Intent().putExtra(Constant.EXTRA_NEW_ACTIVITY, true));
-		((TchEditText) login.findViewById(R.id.account)).setText(StartAndLoginTest.ACCOUNT);
-		((TchEditText) login.findViewById(R.id.password)).setText(StartAndLoginTest.PASSWORD);
-		login.findViewById(R.id.btn_login).performClick();
-		return start(HomeFragmentActivity.class, waitForNextActivity(login));
-	}
 
 	private static Fragment visible(HomeFragmentActivity home) {
 		for (Fragment f : home.getFragmentManager().getFragments()) {
