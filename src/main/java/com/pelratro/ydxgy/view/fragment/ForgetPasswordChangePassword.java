@@ -78,6 +78,10 @@ public class ForgetPasswordChangePassword extends Fragment {
             @Override
             public void onSuccess(int code, List<Map<String, String>> datas,
                     List<Map<String, String>> ext, ResponseBean resp) {
+                    if(code!=0){
+                        ToastUtil.showShort("修改密码失败");
+                        return;
+                    }
                     ToastUtil.showShort("密码修改成功，请重新登录");
                     Intent i = new Intent(getActivity(), LoginActivity.class);
                     i.putExtra("new_activity", true);
