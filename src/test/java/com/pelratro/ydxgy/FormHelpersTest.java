@@ -1,0 +1,128 @@
+package com.pelratro.ydxgy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelratro.ydxgy.view.HomeFragmentActivity;
+import com.pelratro.ydxgy.view.HomeSearch_synwdwActivity;
+import com.pelratro.ydxgy.view.SfrzActivity_otg;
+import com.pelratro.ydxgy.view.Syrkcj_Activity;
+import com.syrirex.rt.read.IDCardActivity;
+import com.turui.bank.ocr.CaptureActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The resident form's helpers: job 17 photo OCR, 18 an ID card reader, 19 the pickers. */
+@RunWith(RobolectricTestRunner.class)
+public class FormHelpersTest extends AppTestSupport {
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the item of the open action sheet with this text. */
+	private static void pick(String item) {
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item).performClick();
+	}
+
+	/** Opens the resident form from the home collection tab: 实有人口, then 境内人员登记. */
+	private static Syrkcj_Activity openForm() {
+		HomeFragmentActivity home = loginToHome();
+		home.findViewById(R.id.lin_syrk).performClick();
+		pick("境内人员登记");
+		return start(Syrkcj_Activity.class, shadowOf(home).getNextStartedActivity());
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Starts the screen the activity started for a result. */
+	private static <T extends Activity> T open(Activity from, Class<T> type) {
+		return start(type, shadowOf(from).peekNextStartedActivityForResult().intent);
+	}
+
+	/** Hands the finished screen's result back to the one that started it. */
+	private static void handBack(Activity from, Activity done) {
+		assertTrue(done.isFinishing());
+		shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+	}
+
+	@Test
+	public void photoOcrFailsAtTheEngineLicenceAndLeavesTheFormUnchanged() {
+		Syrkcj_Activity form = openForm();
+		form.findViewById(R.id.ry_zh).performClick();
+		pick("拍照识别");
+		IDCardActivity ocr = open(form, IDCardActivity.class);
+		assertEquals("引擎初始化失败", ShadowToast.getTextOfLatestToast());
+		handBack(ocr, open(ocr, CaptureActivity.class));
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(ocr).getResultCode());
+		handBack(form, ocr);
+		assertEquals("", text(form, R.id.ry_zh));
+		assertEquals("", text(form, R.id.ry_xm));
+		assertFalse(form.isFinishing());
+	}
+
+	@Test
+	public void otgReaderAnswersThatNoReaderIsFound() {
+		Syrkcj_Activity form = openForm();
+		form.findViewById(R.id.ry_zh).performClick();
+		pick("身份证核验");
+		pick("OTG读卡");
+		SfrzActivity_otg otg = open(form, SfrzActivity_otg.class);
+		waitFor(() -> "未找到读卡器，请连接读卡器后重试".equals(text(otg, R.id.textViewLog)));
+		assertFalse(otg.isFinishing());
+		assertEquals("", text(form, R.id.ry_zh));
+	}
+
+	@Test
+	public void dictionaryDateAndUnitPickersFillTheirFields() {
+		Syrkcj_Activity form = openForm();
+		form.findViewById(R.id.ry_jzcs).performClick();
+		Dialog dictionary = ShadowDialog.getLatestDialog();
+		ListView list = dictionary.findViewById(R.id.lv_dialog);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		list.performItemClick(null, 1, 0);
+		assertEquals("单位内部", text(form, R.id.ry_jzcs));
+		assertFalse(dictionary.isShowing());
+
+		form.findViewById(R.id.ry_rzrq).performClick();
+		Dialog date = ShadowDialog.getLatestDialog();
+		((DatePicker) date.findViewById(R.id.datePicker)).updateDate(2024, 4, 9);
+		date.findViewById(R.id.btnright).performClick();
+		assertEquals("2024-05-09", text(form, R.id.ry_rzrq));
+
+		form.findViewById(R.id.ry_gzdw).performClick();
+		pick("引用输入");
+		HomeSearch_synwdwActivity search = open(form, HomeSearch_synwdwActivity.class);
+		ListView units = search.findViewById(R.id.lv_search);
+		waitFor(() -> units.getAdapter().getCount() > 0);
+		units.getAdapter().getView(0, null, units).findViewById(R.id.lin_item).performClick();
+		handBack(form, search);
+		assertEquals("东街口便民超市", text(form, R.id.ry_gzdw));
+	}
+}
