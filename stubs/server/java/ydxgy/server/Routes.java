@@ -1,5 +1,6 @@
 package ydxgy.server;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,7 +20,7 @@ import java.util.regex.Pattern;
  */
 final class Routes {
 	enum Kind {
-		REF, LIST, STORE, LOGIN, ZHMM, USER_UPDATE, DZSCJSON, TJ, EMPTY, QUESTION_LIST
+		REF, LIST, STORE, LOGIN, ZHMM, USER_UPDATE, DZSCJSON, TJ, EMPTY, QUESTION_LIST, VERSION_CHECK
 	}
 
 	static final class Route {
@@ -200,6 +201,8 @@ final class Routes {
 		add("question_jsonsave", Kind.STORE, "question").need("q_content=问题内容");
 		add("question_list", Kind.QUESTION_LIST, "question");
 		add("answer_list", Kind.REF, "answer");
+		// app update
+		add("version_check", Kind.VERSION_CHECK, "version");
 	}
 
 	/** The profile fields login_check_t returns. */
@@ -232,6 +235,8 @@ final class Routes {
 			return tj(rq);
 		case QUESTION_LIST:
 			return questionList(rt, rq);
+		case VERSION_CHECK:
+			return versionCheck(rt);
 		default:
 			return reply("0", "查询成功", new ArrayList<Map<String, String>>(), 0, 0);
 		}
@@ -598,6 +603,27 @@ final class Routes {
 			}
 		});
 		return page(rt, rq, rows);
+	}
+
+	/**
+	 * version_check: the app file offered for download, from the first row of data/version.json (its name in
+	 * data/apk, its version), in the update model's form {code, message, data}; the size is the file's own.
+	 */
+	private Map<String, Object> versionCheck(Route rt) throws IOException {
+		Map<String, Object> o = new LinkedHashMap<String, Object>();
+		List<Map<String, String>> rows = store.rows(rt.table);
+		File apk = rows.isEmpty() ? null : new File(new File(store.dataDir, "apk"), nz(rows.get(0).get("appFileName")));
+		if (apk == null || !apk.isFile()) {
+			o.put("code", "-1");
+			o.put("message", "没有可供下载的版本");
+			return o;
+		}
+		Map<String, String> data = new LinkedHashMap<String, String>(rows.get(0));
+		data.put("appFileSize", String.valueOf(apk.length()));
+		o.put("code", "0");
+		o.put("message", "查询成功");
+		o.put("data", data);
+		return o;
 	}
 
 	// ---------------------------------------------------------------- helpers

@@ -5,7 +5,10 @@ import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -13,15 +16,24 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.pelratro.ydxgy.R;
 import com.pelratro.ydxgy.api.Constant;
+import com.pelratro.ydxgy.data.AppUpdateMessage;
+import com.pelratro.ydxgy.utils.XutilsDownload;
 import com.pelratro.ydxgy.view.fragment.Home_CjFragment;
 import com.pelratro.ydxgy.view.fragment.Home_JlFragment;
 
+import com.rensatia.utils.ToastUtil;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
+
+import andr.data.adPageQueryBean;
 
 /**
  * 主页：采集、记录两个标签页和侧边菜单；定位结果写入 Constant 并通知各定位监听
@@ -36,10 +48,27 @@ public class HomeFragmentActivity extends Activity implements AMapLocationListen
 	TextView tv_unit;
 	@ViewInject(R.id.version_text)
 	TextView version_text;
+	@ViewInject(R.id.iv_new)
+	ImageView iv_new;
+	@ViewInject(R.id.version_text_new)
+	TextView version_text_new;
 
 	private Home_CjFragment cjFragment;
 	private Home_JlFragment jlFragment;
 	private AMapLocationClient mLocationClient;
+	/** 服务器上比本机新的版本，没有时为 null */
+	private AppUpdateMessage.DataBean newVersion;
+
+	Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+			AppUpdateMessage.DataBean data = ((AppUpdateMessage) msg.obj).data;
+			if (isNewer(data.appVersion, Constant.APP_BBH)) {
+				newVersion = data;
+				iv_new.setVisibility(View.VISIBLE);
+				version_text_new.setText(data.appVersion);
+			}
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,6 +80,7 @@ public class HomeFragmentActivity extends Activity implements AMapLocationListen
 		version_text.setText(Constant.APP_BBH);
 		showFragment(0);
 		startLocation();
+		checkUpdate();
 	}
 
 	/** 0 采集，1 记录 */
@@ -66,7 +96,7 @@ public class HomeFragmentActivity extends Activity implements AMapLocationListen
 	}
 
 	@OnClick({ R.id.radio_cj, R.id.radio_jl, R.id.btn_info, R.id.btn_changepw, R.id.btn_feedback, R.id.btn_qrcode,
-			R.id.btn_appbook, R.id.btn_logout })
+			R.id.btn_appbook, R.id.btn_logout, R.id.update_text, R.id.right_img3, R.id.left_img })
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.radio_cj:
@@ -97,7 +127,65 @@ public class HomeFragmentActivity extends Activity implements AMapLocationListen
 			startActivity(intent);
 			finish();
 			break;
+		case R.id.update_text:
+			if (newVersion != null) {
+				XutilsDownload.xutilsdownload("YDXGY_" + newVersion.appVersion + ".apk", this);
+			} else {
+				ToastUtil.showShort(this, "已是最新版本");
+			}
+			break;
+		case R.id.right_img3:
+			// 综合查询：地址、房屋、单位，带历史记录
+			startActivity(new Intent(this, HomeSearch_Activity.class));
+			break;
+		case R.id.left_img:
+			// 扫描地址二维码
+			Intent intent_scan = new Intent(this, CaptureActivity_dz.class);
+			intent_scan.putExtra("type", "home");
+			startActivity(intent_scan);
+			break;
 		}
+	}
+
+	/** 查询服务器上的版本，比本机新时在菜单中提示 */
+	private void checkUpdate() {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				adPageQueryBean bean = new adPageQueryBean();
+				bean.addSearchField("app_bbh", "", "", Constant.APP_BBH);
+				AppUpdateMessage message = null;
+				try {
+					String json = bean.post(Constant.URL_CHECKUPDATE,
+							"jsondata=" + URLEncoder.encode(bean.getSearchPostJsonData(), "UTF-8"));
+					if (json != null) {
+						message = AppUpdateMessage.objectFromData(json);
+					}
+				} catch (UnsupportedEncodingException | JsonSyntaxException e) {
+					e.printStackTrace();
+				}
+				if (message != null && "0".equals(message.code) && message.data != null && message.data.appVersion != null) {
+					handler.sendMessage(handler.obtainMessage(0, message));
+				}
+			}
+		}).start();
+	}
+
+	/** 按点分的各段数字比较版本号 */
+	private static boolean isNewer(String server, String local) {
+		String[] s = server.split("\\."), l = local.split("\\.");
+		for (int i = 0; i < Math.max(s.length, l.length); i++) {
+			int d = versionPart(s, i) - versionPart(l, i);
+			if (d != 0) {
+				return d > 0;
+			}
+		}
+		return false;
+	}
+
+	private static int versionPart(String[] parts, int i) {
+		String digits = i < parts.length ? parts[i].replaceAll("\\D", "") : "";
+		return digits.length() == 0 ? 0 : Integer.parseInt(digits);
 	}
 
 	private void startLocation() {

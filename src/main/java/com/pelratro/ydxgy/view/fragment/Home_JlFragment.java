@@ -295,6 +295,15 @@ public class Home_JlFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            pagenow = 0;
+            GetData(pagenow);
+        }
+    }
+
 
     public void GetShData(final int pagenow, final String jkname, final String shnid, final int i) {
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMdd");
