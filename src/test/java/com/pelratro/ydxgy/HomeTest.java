@@ -3,6 +3,7 @@ package com.pelratro.ydxgy;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,8 +36,8 @@ import com.zbar.lib.CaptureActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -126,11 +127,7 @@ public class HomeTest extends AppTestSupport {
 		Intent next = waitForNextActivity(home);
 		assertEquals("home", next.getStringExtra("type"));
 		CaptureActivity_dz scan = start(CaptureActivity_dz.class, next);
-		Intent toScanner = shadowOf(scan).getNextStartedActivity();
-		CaptureActivity scanner = start(CaptureActivity.class, toScanner);
-		((EditText) scanner.findViewById(R.id.et_msg)).setText("地址,3501020010010100");
-		scanner.findViewById(R.id.btn_ok).performClick();
-		shadowOf(scan).receiveResult(toScanner, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+		scanCode(scan, "地址,3501020010010100");
 		Intent compound = waitForNextActivity(scan);
 		assertEquals(Xqjzw_Activity.class.getName(), compound.getComponent().getClassName());
 		Xqjzw_Activity buildings = start(Xqjzw_Activity.class, compound);
@@ -160,6 +157,49 @@ public class HomeTest extends AppTestSupport {
 		waitFor(() -> today.getAdapter().getCount() == 1);
 		assertEquals("地址申报", ((Map<?, ?>) today.getAdapter().getItem(0)).get("rz_type"));
 		assertTrue(((Map<?, ?>) today.getAdapter().getItem(0)).get("scontent").toString().contains("杨桥东路16号"));
+	}
+
+	// ---- branches the jobs rest on
+
+	@Test
+	public void updateRowOnTheServersVersionOnlySaysItIsTheNewest() {
+		Constant.APP_BBH = "1.1";
+		HomeFragmentActivity home = loginToHome();
+		long answered = System.currentTimeMillis() + 2000;
+		waitFor(() -> System.currentTimeMillis() > answered);
+		assertEquals(View.GONE, home.findViewById(R.id.iv_new).getVisibility());
+		home.findViewById(R.id.update_text).performClick();
+		assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(home).getNextStartedActivity());
+	}
+
+	@Test
+	public void scanRefusesAnotherStationsCodeThenACancelledAddress() {
+		HomeFragmentActivity home = loginToHome();
+		home.findViewById(R.id.left_img).performClick();
+		CaptureActivity_dz scan = start(CaptureActivity_dz.class, waitForNextActivity(home));
+		scanCode(scan, "地址,35010200200010001");
+		waitFor(() -> "非本辖区二维码地址".equals(latestDialogMessage()));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+		scanCode(scan, "地址,3501020010010002");
+		waitFor(() -> "该地址已注销，无查询信息".equals(latestDialogMessage()));
+		assertNull(shadowOf(scan).getNextStartedActivity());
+	}
+
+	private static String latestDialogMessage() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		View msg = d == null || !d.isShowing() ? null : d.findViewById(R.id.txt_msg);
+		return msg == null ? null : text(msg, 0);
+	}
+
+	/** Answers the scan screen that the capture activity started with the code typed into it. */
+	private static void scanCode(CaptureActivity_dz scan, String code) {
+		Intent toScanner = shadowOf(scan).getNextStartedActivity();
+		assertEquals(CaptureActivity.class.getName(), toScanner.getComponent().getClassName());
+		CaptureActivity scanner = start(CaptureActivity.class, toScanner);
+		((EditText) scanner.findViewById(R.id.et_msg)).setText(code);
+		scanner.findViewById(R.id.btn_ok).performClick();
+		shadowOf(scan).receiveResult(toScanner, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
 	}
 
 	private static HomeSearch_Activity openSearch(HomeFragmentActivity home) {
