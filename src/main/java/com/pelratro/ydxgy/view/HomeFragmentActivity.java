@@ -20,14 +20,13 @@ import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.rensatia.utils.ToastUtil;
 import com.pelratro.ydxgy.R;
 import com.pelratro.ydxgy.api.Constant;
 import com.pelratro.ydxgy.data.AppUpdateMessage;
 import com.pelratro.ydxgy.utils.XutilsDownload;
 import com.pelratro.ydxgy.view.fragment.Home_CjFragment;
 import com.pelratro.ydxgy.view.fragment.Home_JlFragment;
-
-import com.rensatia.utils.ToastUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -36,7 +35,7 @@ import java.util.ArrayList;
 import andr.data.adPageQueryBean;
 
 /**
- * 主页：采集、记录两个标签页和侧边菜单；定位结果写入 Constant 并通知各定位监听
+ * 主页：标题栏的扫一扫和搜索，采集、记录两个标签页和侧边菜单（含检查更新）；定位结果写入 Constant 并通知各定位监听
  */
 public class HomeFragmentActivity extends Activity implements AMapLocationListener {
 
@@ -164,7 +163,8 @@ public class HomeFragmentActivity extends Activity implements AMapLocationListen
 				} catch (UnsupportedEncodingException | JsonSyntaxException e) {
 					e.printStackTrace();
 				}
-				if (message != null && "0".equals(message.code) && message.data != null && message.data.appVersion != null) {
+				if (message != null && "0".equals(message.code) && message.data != null
+						&& message.data.appVersion != null) {
 					handler.sendMessage(handler.obtainMessage(0, message));
 				}
 			}
@@ -175,7 +175,7 @@ public class HomeFragmentActivity extends Activity implements AMapLocationListen
 	private static boolean isNewer(String server, String local) {
 		String[] s = server.split("\\."), l = local.split("\\.");
 		for (int i = 0; i < Math.max(s.length, l.length); i++) {
-			int d = versionPart(s, i) - versionPart(l, i);
+			int d = Long.compare(versionPart(s, i), versionPart(l, i));
 			if (d != 0) {
 				return d > 0;
 			}
@@ -183,9 +183,9 @@ public class HomeFragmentActivity extends Activity implements AMapLocationListen
 		return false;
 	}
 
-	private static int versionPart(String[] parts, int i) {
+	private static long versionPart(String[] parts, int i) {
 		String digits = i < parts.length ? parts[i].replaceAll("\\D", "") : "";
-		return digits.length() == 0 ? 0 : Integer.parseInt(digits);
+		return digits.length() == 0 ? 0 : Long.parseLong(digits);
 	}
 
 	private void startLocation() {
