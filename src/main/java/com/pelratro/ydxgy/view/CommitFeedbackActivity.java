@@ -54,6 +54,8 @@ public class CommitFeedbackActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_commit_feedback);
         ViewUtils.inject(this);
+        floatDp = getResources().getDimension(R.dimen.dp);
+        initView();
 
     }
 

@@ -177,6 +177,7 @@ public class Jwry_Activity extends BaseActivity {
 		setContentView(R.layout.activity_jwry);
 		ViewUtils.inject(this);
 		MySQLiteHelper.sqLiteHelper = new MySQLiteHelper(context, "sjhc", null, 1); // 数据库，没有就创建
+		floatDp = getResources().getDimension(R.dimen.dp);
 		init();
 	}
 

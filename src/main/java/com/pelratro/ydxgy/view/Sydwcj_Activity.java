@@ -336,9 +336,9 @@ public class Sydwcj_Activity extends BaseActivity {
             String bwrlxfs = StringUtil.noNull(map.get("bwrlxfs"));
             et_bwr_lxdh.setText(bwrlxfs);
 
-            ylongitude = StringUtil.noNull(map.get("mapx_gd"));
+            ylongitude = StringUtil.noNull(map.get("mapy_gd"));
             ed_dw_ylocation.setText(ylongitude);
-            xlatitude = StringUtil.noNull(map.get("mapy_gd"));
+            xlatitude = StringUtil.noNull(map.get("mapx_gd"));
             ed_dw_xlocation.setText(xlatitude);
 
             strdata2 = StringUtil.noNull(map.get("strdata2"));

@@ -700,9 +700,9 @@ public class Syfwcj_Activity extends BaseActivity {
 			String bz = StringUtil.noNull(map.get("bz"));
 			ed_fw_bz.setText(bz);
 			String mapx_gd = StringUtil.noNull(map.get("mapx_gd"));
-			ylongitude = mapx_gd;
+			xlatitude = mapx_gd;
 			String mapy_gd = StringUtil.noNull(map.get("mapy_gd"));
-			xlatitude = mapy_gd;
+			ylongitude = mapy_gd;
 			ed_fw_xlocation.setText(xlatitude);
 			ed_fw_ylocation.setText(ylongitude);
 			String cjsj = StringUtil.noNull(map.get("cjsj"));

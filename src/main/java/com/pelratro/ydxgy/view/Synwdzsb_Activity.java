@@ -116,6 +116,7 @@ public class Synwdzsb_Activity extends BaseActivity {
                                     ed_dzsb_jzwid.setText("");
                                     ed_dzsb_jzwmc.setText("");
                                     ed_dzsb_fh.setText("");
+                                    dzqcbuffer = "";
                                 }
                             }).setNegativeButton("取消", new View.OnClickListener() {
                         @Override
@@ -310,10 +311,10 @@ public class Synwdzsb_Activity extends BaseActivity {
                     // 新增参数
                     queryPage.addParam("toponym_id", "", "", dmdm); //地名代码
                     queryPage.addParam("toponym", "", "", dmmc); //地名名称
-                    queryPage.addParam("sxzjd_id", "", "", sqjcwhdm); //所属乡镇街道代码
-                    queryPage.addParam("sxzjd_name", "", "", sqjcwhmc); //所属乡镇街道名称
-                    queryPage.addParam("quxcun_id", "", "", xzjddm); //区乡村代码
-                    queryPage.addParam("quxcun_name", "", "", xzjdmc); //区乡村名称
+                    queryPage.addParam("sxzjd_id", "", "", xzjddm); //所属乡镇街道代码
+                    queryPage.addParam("sxzjd_name", "", "", xzjdmc); //所属乡镇街道名称
+                    queryPage.addParam("quxcun_id", "", "", sqjcwhdm); //区乡村代码
+                    queryPage.addParam("quxcun_name", "", "", sqjcwhmc); //区乡村名称
                     queryPage.addParam("mlpsxdm", "", "", mplsxid); //门楼牌号使用
                     queryPage.addParam("haozuo", "", "", ed_dzsb_hz.getText()+"");  //门牌号
                     queryPage.addParam("qu_id", "", "", Constant.qu_id+""); //区县

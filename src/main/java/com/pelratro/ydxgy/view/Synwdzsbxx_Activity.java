@@ -75,9 +75,8 @@ public class Synwdzsbxx_Activity extends BaseActivity {
 	private void init() {
 		ed_dzsb_qxmc.setText(StringUtil.noNull(data.get("qu")));
 		ed_dzsb_dm.setText(StringUtil.noNull(data.get("toponym")));
-		// 申报时乡镇街道一栏的名称存为 quxcun_name，区乡村一栏的名称存为 sxzjd_name
-		ed_dzsb_xzjd.setText(StringUtil.noNull(data.get("quxcun_name")));
-		ed_dzsb_qxc.setText(StringUtil.noNull(data.get("sxzjd_name")));
+		ed_dzsb_xzjd.setText(StringUtil.noNull(data.get("sxzjd_name")));
+		ed_dzsb_qxc.setText(StringUtil.noNull(data.get("quxcun_name")));
 		ed_dzsb_hz.setText(StringUtil.noNull(data.get("haozuo")));
 		// 门楼牌类型：50 建筑物，60 单元房屋
 		String mlpsxdm = StringUtil.noNull(data.get("mlpsxdm"));

@@ -149,6 +149,7 @@ public class SyrkZxCj_Activity extends BaseActivity {
 		MySQLiteHelper.sqLiteHelper = new MySQLiteHelper(context, "sjhc", null,
 				1);
 		ViewUtils.inject(this);
+		floatDp = getResources().getDimension(R.dimen.dp);
 		init();
 	}
 
@@ -436,6 +437,7 @@ public class SyrkZxCj_Activity extends BaseActivity {
 					ToastUtil.show(context, "请拍摄清晰的身份证！", 1000);
 				}
 				break;
+			case 110:// 附近地址
 			case ADDR_SEARCH_CODE:// 地址搜索
 				if (data != null) {
 					systemid = data.getStringExtra("meta_addr_id");
@@ -678,6 +680,8 @@ public class SyrkZxCj_Activity extends BaseActivity {
 								new OnSheetItemClickListener() {
 									@Override
 									public void onClick(int which) {
+										SfzhyThreeMethod.showDkfs(
+												SyrkZxCj_Activity.this, 2);
 									}
 								}).show();
 

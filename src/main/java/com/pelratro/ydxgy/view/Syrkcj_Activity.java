@@ -261,6 +261,8 @@ public class Syrkcj_Activity extends BaseActivity {
                         et_zzsy.setText("务工");
                         et_rzrq.setText("");
                         et_gzdw.setText("");
+                        gzdw = "";
+                        gzdwid = "";
                         et_zy.setText("");
                         et_zzmm.setText("");
                         et_zzqx.setSelection(12);
