@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -133,18 +134,17 @@ public class CollectionFormsTest extends AppTestSupport {
 	}
 
 	/** Starts the screen the form opened for a result, taps the row holding the text, and hands the result back. */
-	private static <T extends Activity> T pick(Activity form, Class<T> type, String row) {
+	private static void pick(Activity form, Class<? extends Activity> type, String row) {
 		IntentForResult sent = null;
 		for (IntentForResult next; (next = shadowOf(form).getNextStartedActivityForResult()) != null;) {
 			if (type.getName().equals(next.intent.getComponent().getClassName())) {
 				sent = next;
 			}
 		}
-		T picker = start(type, sent.intent);
+		Activity picker = start(type, sent.intent);
 		tap(picker, row);
 		assertTrue(picker.isFinishing());
 		shadowOf(form).receiveResult(sent.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-		return picker;
 	}
 
 	/** Taps the photo wall's camera cell, as wide as it shows, and answers the camera with a photo. */
@@ -169,7 +169,7 @@ public class CollectionFormsTest extends AppTestSupport {
 
 	/** The rows of a table the stand-in server stored, oldest first. */
 	private List<Map<String, String>> rows(String table) throws Exception {
-		List<Map<String, String>> rows = new java.util.ArrayList<>();
+		List<Map<String, String>> rows = new ArrayList<>();
 		for (String line : Files.readAllLines(new File(tmp.getRoot(), "store/" + table + ".jsonl").toPath())) {
 			rows.add(new Gson().fromJson(line, new TypeToken<Map<String, String>>() {}.getType()));
 		}
