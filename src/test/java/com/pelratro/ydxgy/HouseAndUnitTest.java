@@ -1,0 +1,171 @@
+package com.pelratro.ydxgy;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.pelratro.ydxgy.view.HomeFragmentActivity;
+import com.pelratro.ydxgy.view.HomeSearch_Activity;
+import com.pelratro.ydxgy.view.HomeSearch_synwqxcActivity;
+import com.pelratro.ydxgy.view.HomeSearch_synwxzjdActivity;
+import com.pelratro.ydxgy.view.Syfwcj_Activity;
+import com.pelratro.ydxgy.view.Syrkcj_Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+/** Jobs 10, 11, 13, 21: a house and its resident, house photos, an employee of a unit, a pin from the map. */
+@RunWith(RobolectricTestRunner.class)
+public class HouseAndUnitTest extends AppTestSupport {
+	static final String ROOM_102 = "福建省福州市鼓楼区东街街道三牧坊社区杨桥东路12号三牧坊小区1号楼1单元102";
+
+	@Test
+	public void houseCollectedThenAResidentRegisteredAtIt() throws Exception {
+		HomeFragmentActivity home = loginToHome();
+		home.findViewById(R.id.lin_syfw).performClick();
+		answer("房屋采集");
+		Syfwcj_Activity form = start(Syfwcj_Activity.class, waitForNextActivity(home));
+		searchAddress(form, R.id.fwcj_dz, "东街街道", "三牧坊社区", ROOM_102);
+		pick(form, R.id.fw_fwxz, "自用房屋");
+		pick(form, R.id.fw_fwlb, "单元楼、公寓楼");
+		pick(form, R.id.fw_fwxz1, "私有");
+		pick(form, R.id.fw_fwyt, "住宅");
+		type(form, R.id.fz_xm, "林秀英");
+		type(form, R.id.fz_zh, "350102199003070012");
+		type(form, R.id.fz_lxdh, "13905910002");
+		form.findViewById(R.id.btn_save).performClick();
+		answer("是");
+		Syrkcj_Activity resident = start(Syrkcj_Activity.class, waitForNextActivity(form));
+		assertEquals(ROOM_102, text(resident, R.id.et_rycj_dz));
+		type(resident, R.id.ry_xm, "林秀英");
+		type(resident, R.id.ry_zh, "350102199003070012");
+		resident.findViewById(R.id.btn_save).performClick();
+		answer("取消");
+		Map<?, ?> house = lastRow("house"), person = lastRow("syrk");
+		assertEquals("3501020010010112", house.get("meta_addr_id"));
+		assertEquals("20", house.get("fw_xingzhi"));
+		assertEquals("3501020010010112", person.get("meta_addr_id"));
+		assertEquals("林秀英", person.get("name"));
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	/** The last row the server stored in a table. */
+	protected Map<?, ?> lastRow(String table) throws Exception {
+		List<String> lines = Files.readAllLines(new File(tmp.getRoot(), "store/" + table + ".jsonl").toPath(),
+				StandardCharsets.UTF_8);
+		return new Gson().fromJson(lines.get(lines.size() - 1), Map.class);
+	}
+
+	/** Picks an address through the form's 地址搜索: township, village, then the address row. */
+	protected static void searchAddress(Activity form, int field, String township, String village, String address) {
+		form.findViewById(field).performClick();
+		answer("地址搜索");
+		Intent ask = waitForNextActivity(form);
+		HomeSearch_Activity search = start(HomeSearch_Activity.class, ask);
+		search.findViewById(R.id.dz_xzjd).performClick();
+		pickIn(search, HomeSearch_synwxzjdActivity.class, township);
+		search.findViewById(R.id.dz_dm).performClick();
+		pickIn(search, HomeSearch_synwqxcActivity.class, village);
+		type(search, R.id.ed_search, address);
+		search.findViewById(R.id.search_icon).performClick();
+		tap(search, address);
+		returnTo(form, ask, search);
+		assertEquals(address, text(form, field));
+	}
+
+	/** Opens the picker the host asked for, taps a row there and hands its answer back. */
+	protected static <T extends Activity> T pickIn(Activity host, Class<T> type, String row) {
+		Intent ask = waitForNextActivity(host);
+		T picker = start(type, ask);
+		tap(picker, row);
+		returnTo(host, ask, picker);
+		return picker;
+	}
+
+	protected static void returnTo(Activity host, Intent ask, Activity picker) {
+		waitFor(picker::isFinishing);
+		shadowOf(host).receiveResult(ask, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		waitFor(() -> true);
+	}
+
+	/** A dictionary value picked in the dialog that the field opens. */
+	protected static void pick(Activity a, int field, String value) {
+		a.findViewById(field).performClick();
+		answer(value);
+		assertEquals(value, text(a, field));
+	}
+
+	protected static void type(Activity a, int field, String value) {
+		((EditText) a.findViewById(field)).setText(value);
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Waits for the text in an open dialog and taps it. */
+	protected static void answer(String text) {
+		tap(null, text);
+	}
+
+	/** Waits for the text in the open dialog, else on the screen, and taps it: its clickable parent or its list row. */
+	protected static void tap(Activity a, String text) {
+		View[] found = new View[1];
+		try { waitFor(() -> (found[0] = shown(a, text)) != null); } catch (AssertionError e) { if (a != null) dump(a.getWindow().getDecorView(), ""); Dialog d = ShadowDialog.getLatestDialog(); if (d != null) dump(d.getWindow().getDecorView(), "D "); throw e; }
+		View v = found[0];
+		while (!v.isClickable() && v.getParent() instanceof View) {
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int p = list.getPositionForView(v);
+				list.performItemClick(v, p, list.getItemIdAtPosition(p));
+				waitFor(() -> true);
+				return;
+			}
+			v = (View) v.getParent();
+		}
+		v.performClick();
+		waitFor(() -> true);
+	}
+
+	/** The view showing this text in the open dialog, else on the screen; null when none shows it. */
+	protected static View shown(Activity a, String text) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		View v = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), text) : null;
+		return v != null || a == null ? v : find(a.getWindow().getDecorView(), text);
+	}
+
+	static void dump(View v, String in) {
+		System.out.println(in + v.getClass().getSimpleName() + " " + v.isShown() + " " + (v instanceof TextView ? ((TextView) v).getText() : ""));
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), in + " ");
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && !(v instanceof EditText) && text.contentEquals(((TextView) v).getText()) && v.isShown())
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null)
+					return f;
+			}
+		return null;
+	}
+}
