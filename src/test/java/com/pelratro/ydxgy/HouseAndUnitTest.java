@@ -1,9 +1,12 @@
 package com.pelratro.ydxgy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -12,7 +15,18 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+
+import com.amap.api.maps.MapView;
 import com.google.gson.Gson;
+import com.pelratro.ydxgy.view.Cyrycj_Activity;
+import com.pelratro.ydxgy.view.HomeSearch_synwdwActivity;
+import com.pelratro.ydxgy.view.Map_Activity;
+import com.pelratro.ydxgy.view.Syfwzpcj_Activity;
 import com.pelratro.ydxgy.view.HomeFragmentActivity;
 import com.pelratro.ydxgy.view.HomeSearch_Activity;
 import com.pelratro.ydxgy.view.HomeSearch_synwqxcActivity;
@@ -24,12 +38,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import javax.imageio.ImageIO;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /** Jobs 10, 11, 13, 21: a house and its resident, house photos, an employee of a unit, a pin from the map. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +86,89 @@ public class HouseAndUnitTest extends AppTestSupport {
 		assertEquals("林秀英", person.get("name"));
 	}
 
+	@Test
+	public void twoPhotosOfAHouseUploaded() throws Exception {
+		HomeFragmentActivity home = loginToHome();
+		home.findViewById(R.id.lin_syfw).performClick();
+		answer("房屋照片采集");
+		Syfwzpcj_Activity form = start(Syfwzpcj_Activity.class, waitForNextActivity(home));
+		searchAddress(form, R.id.fwcj_dz, "东街街道", "三牧坊社区", ROOM_102);
+		takePhoto(form, Color.RED);
+		takePhoto(form, Color.BLUE);
+		form.findViewById(R.id.btn_save).performClick();
+		answer("确定");
+		Map<?, ?> row = lastRow("housephoto");
+		assertEquals("3501020010010112", row.get("meta_addr_id"));
+		assertNotNull(row.get("photo_id2"));
+		assertNotEquals(row.get("photo_id1"), row.get("photo_id2"));
+	}
+
+	@Test
+	public void employeeOfAUnitPickedThroughTheUnitSearch() throws Exception {
+		HomeFragmentActivity home = loginToHome();
+		home.findViewById(R.id.lin_cyry).performClick();
+		Cyrycj_Activity form = start(Cyrycj_Activity.class, waitForNextActivity(home));
+		form.findViewById(R.id.ry_dwmc).performClick();
+		answer("单位搜索");
+		pickIn(form, HomeSearch_synwdwActivity.class, "福州榕信软件有限公司");
+		assertEquals("福州榕信软件有限公司", text(form, R.id.ry_dwmc));
+		type(form, R.id.ry_xm, "郑晓东");
+		type(form, R.id.ry_zh, "350102197505050039");
+		form.findViewById(R.id.btn_save).performClick();
+		answer("取消");
+		Map<?, ?> row = lastRow("cyry");
+		assertEquals("nwdw000002", row.get("dwbm"));
+		assertEquals("3501020010020201", row.get("systemid"));
+		assertEquals("郑晓东", row.get("xm"));
+	}
+
+	@Test
+	public void pinDraggedOnTheMapComesBackIntoTheHouseForm() {
+		HomeFragmentActivity home = loginToHome();
+		home.findViewById(R.id.lin_syfw).performClick();
+		answer("房屋采集");
+		Syfwcj_Activity form = start(Syfwcj_Activity.class, waitForNextActivity(home));
+		form.findViewById(R.id.fw_btnbz).performClick();
+		Intent ask = waitForNextActivity(form);
+		Map_Activity map = start(Map_Activity.class, ask);
+		MapView view = map.findViewById(R.id.map);
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		touch(view, MotionEvent.ACTION_DOWN, x, y);
+		ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 10, TimeUnit.MILLISECONDS);
+		touch(view, MotionEvent.ACTION_MOVE, x + 80, y + 60);
+		touch(view, MotionEvent.ACTION_UP, x + 80, y + 60);
+		touch(view, MotionEvent.ACTION_DOWN, x + 80, y + 60);
+		touch(view, MotionEvent.ACTION_UP, x + 80, y + 60);
+		returnTo(form, ask, map);
+		Intent pin = shadowOf(map).getResultIntent();
+		assertNotEquals(0.0, Double.parseDouble(pin.getStringExtra("latitude")), 1e-9);
+		assertEquals(pin.getStringExtra("latitude"), text(form, R.id.fw_xlocation));
+		assertEquals(pin.getStringExtra("longitude"), text(form, R.id.fw_ylocation));
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	private static void touch(View v, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Taps the form's photo cell and plays the camera: it writes the picture where the form asked; the form resumes. */
+	protected static void takePhoto(Activity form, int color) throws Exception {
+		tap(form, "+ 拍照");
+		Intent camera = waitForNextActivity(form);
+		BufferedImage img = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(new java.awt.Color(color));
+		g.fillRect(0, 0, 64, 48);
+		ImageIO.write(img, "jpg", new File(Environment.getExternalStorageDirectory(), "temp.jpg"));
+		Instrumentation host = ShadowInstrumentation.getInstrumentation();
+		host.callActivityOnPause(form);
+		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+		host.callActivityOnResume(form);
+		waitFor(() -> true);
+	}
 
 	/** The last row the server stored in a table. */
 	protected Map<?, ?> lastRow(String table) throws Exception {
