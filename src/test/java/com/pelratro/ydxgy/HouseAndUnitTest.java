@@ -79,7 +79,7 @@ public class HouseAndUnitTest extends AppTestSupport {
 		type(resident, R.id.ry_zh, "350102199003070012");
 		resident.findViewById(R.id.btn_save).performClick();
 		answer("取消");
-		Map<?, ?> house = lastRow("house"), person = lastRow("syrk");
+		Map<?, ?> house = lastRow(this, "house"), person = lastRow(this, "syrk");
 		assertEquals("3501020010010112", house.get("meta_addr_id"));
 		assertEquals("20", house.get("fw_xingzhi"));
 		assertEquals("3501020010010112", person.get("meta_addr_id"));
@@ -97,7 +97,7 @@ public class HouseAndUnitTest extends AppTestSupport {
 		takePhoto(form, Color.BLUE);
 		form.findViewById(R.id.btn_save).performClick();
 		answer("确定");
-		Map<?, ?> row = lastRow("housephoto");
+		Map<?, ?> row = lastRow(this, "housephoto");
 		assertEquals("3501020010010112", row.get("meta_addr_id"));
 		assertNotNull(row.get("photo_id2"));
 		assertNotEquals(row.get("photo_id1"), row.get("photo_id2"));
@@ -116,7 +116,7 @@ public class HouseAndUnitTest extends AppTestSupport {
 		type(form, R.id.ry_zh, "350102197505050039");
 		form.findViewById(R.id.btn_save).performClick();
 		answer("取消");
-		Map<?, ?> row = lastRow("cyry");
+		Map<?, ?> row = lastRow(this, "cyry");
 		assertEquals("nwdw000002", row.get("dwbm"));
 		assertEquals("3501020010020201", row.get("systemid"));
 		assertEquals("郑晓东", row.get("xm"));
@@ -171,8 +171,8 @@ public class HouseAndUnitTest extends AppTestSupport {
 	}
 
 	/** The last row the server stored in a table. */
-	protected Map<?, ?> lastRow(String table) throws Exception {
-		List<String> lines = Files.readAllLines(new File(tmp.getRoot(), "store/" + table + ".jsonl").toPath(),
+	protected static Map<?, ?> lastRow(AppTestSupport test, String table) throws Exception {
+		List<String> lines = Files.readAllLines(new File(test.tmp.getRoot(), "store/" + table + ".jsonl").toPath(),
 				StandardCharsets.UTF_8);
 		return new Gson().fromJson(lines.get(lines.size() - 1), Map.class);
 	}
@@ -203,8 +203,12 @@ public class HouseAndUnitTest extends AppTestSupport {
 		return picker;
 	}
 
+	/** Waits (clock running) for the picker to finish and delivers its result to the host. */
 	protected static void returnTo(Activity host, Intent ask, Activity picker) {
-		waitFor(picker::isFinishing);
+		waitFor(() -> {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			return picker.isFinishing();
+		});
 		shadowOf(host).receiveResult(ask, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		waitFor(() -> true);
 	}
@@ -232,7 +236,7 @@ public class HouseAndUnitTest extends AppTestSupport {
 	/** Waits for the text in the open dialog, else on the screen, and taps it: its clickable parent or its list row. */
 	protected static void tap(Activity a, String text) {
 		View[] found = new View[1];
-		try { waitFor(() -> (found[0] = shown(a, text)) != null); } catch (AssertionError e) { if (a != null) dump(a.getWindow().getDecorView(), ""); Dialog d = ShadowDialog.getLatestDialog(); if (d != null) dump(d.getWindow().getDecorView(), "D "); throw e; }
+		waitFor(() -> (found[0] = shown(a, text)) != null);
 		View v = found[0];
 		while (!v.isClickable() && v.getParent() instanceof View) {
 			if (v.getParent() instanceof AdapterView) {
@@ -253,11 +257,6 @@ public class HouseAndUnitTest extends AppTestSupport {
 		Dialog d = ShadowDialog.getLatestDialog();
 		View v = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), text) : null;
 		return v != null || a == null ? v : find(a.getWindow().getDecorView(), text);
-	}
-
-	static void dump(View v, String in) {
-		System.out.println(in + v.getClass().getSimpleName() + " " + v.isShown() + " " + (v instanceof TextView ? ((TextView) v).getText() : ""));
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), in + " ");
 	}
 
 	private static View find(View v, String text) {

@@ -1,0 +1,117 @@
+package com.pelratro.ydxgy;
+
+import static com.pelratro.ydxgy.HouseAndUnitTest.answer;
+import static com.pelratro.ydxgy.HouseAndUnitTest.returnTo;
+import static com.pelratro.ydxgy.HouseAndUnitTest.searchAddress;
+import static com.pelratro.ydxgy.HouseAndUnitTest.shown;
+import static com.pelratro.ydxgy.HouseAndUnitTest.tap;
+import static com.pelratro.ydxgy.HouseAndUnitTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.pelratro.ydxgy.view.CaptureActivity_dz;
+import com.pelratro.ydxgy.view.HomeFragmentActivity;
+import com.pelratro.ydxgy.view.HomeSearch_fjdz_Activity;
+import com.pelratro.ydxgy.view.Syfwcj_Activity;
+import com.pelratro.ydxgy.view.Syfwzpcj_Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 16 (an address picked by search, nearby, scan), 26, 29, and the address refusals they rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressTest extends AppTestSupport {
+	static final String TOWER_1001 = "福建省福州市鼓楼区东街街道卫前社区八一七北路100号福州大厦10层1001";
+	static final String DONGJIE_88 = "福建省福州市鼓楼区东街街道三牧坊社区东街88号";
+
+	@Test
+	public void addressPickedBySearchNearbyAndScan() {
+		HomeFragmentActivity home = loginToHome();
+		locate(home, 26.0858, 119.2998);
+		Syfwzpcj_Activity form = housePhotoForm(home);
+		searchAddress(form, R.id.fwcj_dz, "东街街道", "三牧坊社区", HouseAndUnitTest.ROOM_102);
+		HomeSearch_fjdz_Activity nearby = nearby(form);
+		tap(nearby, TOWER_1001);
+		returnTo(form, nearby.getIntent(), nearby);
+		assertEquals(TOWER_1001, text(form, R.id.fwcj_dz));
+		CaptureActivity_dz scan = scan(form, "http://www.fjadd.com/addr?id=3501020010010001");
+		returnTo(form, scan.getIntent(), scan);
+		assertEquals(DONGJIE_88, text(form, R.id.fwcj_dz));
+	}
+
+	// ---------------------------------------------------------------- refusals
+
+	@Test
+	public void nearbyListRefusesAnAddressOfAnotherStation() {
+		HomeFragmentActivity home = loginToHome();
+		locate(home, 26.0812, 119.2951);
+		HomeSearch_fjdz_Activity nearby = nearby(housePhotoForm(home));
+		tap(nearby, "福建省福州市鼓楼区南街街道吉庇社区吉庇路30号");
+		waitFor(() -> shown(null, "非本辖区二维码地址!") != null);
+		assertFalse(nearby.isFinishing());
+	}
+
+	@Test
+	public void scanRefusesAnAddressOfAnotherStation() {
+		CaptureActivity_dz scan = scan(housePhotoForm(loginToHome()), "x,35010200200010001");
+		waitFor(() -> shown(null, "非本辖区二维码地址") != null);
+		answer("取消扫描");
+		assertTrue(scan.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(scan).getResultCode());
+	}
+
+	@Test
+	public void houseAlreadyCollectedAtAnAddressIsAskedAbout() {
+		HomeFragmentActivity home = loginToHome();
+		home.findViewById(R.id.lin_syfw).performClick();
+		answer("房屋采集");
+		Syfwcj_Activity form = start(Syfwcj_Activity.class, waitForNextActivity(home));
+		searchAddress(form, R.id.fwcj_dz, "东街街道", "三牧坊社区", DONGJIE_88);
+		waitFor(() -> shown(null, "当前房屋已采集，是否要继续采集？") != null);
+		answer("取消");
+		assertTrue(form.isFinishing());
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	/** A location fix given to the platform's LocationManager, which the home screen listens to. */
+	static void locate(Activity home, double lat, double lng) {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(lat);
+		fix.setLongitude(lng);
+		fix.setAccuracy(5);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		waitFor(() -> true);
+	}
+
+	static Syfwzpcj_Activity housePhotoForm(HomeFragmentActivity home) {
+		home.findViewById(R.id.lin_syfw).performClick();
+		answer("房屋照片采集");
+		return start(Syfwzpcj_Activity.class, waitForNextActivity(home));
+	}
+
+	static HomeSearch_fjdz_Activity nearby(Activity form) {
+		form.findViewById(R.id.fwcj_dz).performClick();
+		answer("附近地址");
+		return start(HomeSearch_fjdz_Activity.class, waitForNextActivity(form));
+	}
+
+	/** The form's 二维码扫描: the scanner screen answers with the scanned text. */
+	static CaptureActivity_dz scan(Activity form, String code) {
+		form.findViewById(R.id.fwcj_dz).performClick();
+		answer("二维码扫描");
+		CaptureActivity_dz scan = start(CaptureActivity_dz.class, waitForNextActivity(form));
+		shadowOf(scan).receiveResult(waitForNextActivity(scan), Activity.RESULT_OK, new Intent().putExtra("result", code));
+		return scan;
+	}
+}
