@@ -1,11 +1,13 @@
 package com.pelratro.ydxgy;
 
 import static com.pelratro.ydxgy.HouseAndUnitTest.answer;
+import static com.pelratro.ydxgy.HouseAndUnitTest.lastRow;
 import static com.pelratro.ydxgy.HouseAndUnitTest.returnTo;
 import static com.pelratro.ydxgy.HouseAndUnitTest.searchAddress;
 import static com.pelratro.ydxgy.HouseAndUnitTest.shown;
 import static com.pelratro.ydxgy.HouseAndUnitTest.tap;
 import static com.pelratro.ydxgy.HouseAndUnitTest.text;
+import static com.pelratro.ydxgy.HouseAndUnitTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,10 +20,13 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.pelratro.ydxgy.view.CaptureActivity_dz;
+import com.pelratro.ydxgy.view.Cjjllist_Activity;
 import com.pelratro.ydxgy.view.HomeFragmentActivity;
 import com.pelratro.ydxgy.view.HomeSearch_fjdz_Activity;
 import com.pelratro.ydxgy.view.Syfwcj_Activity;
 import com.pelratro.ydxgy.view.Syfwzpcj_Activity;
+import com.pelratro.ydxgy.view.SynwDzxx_Activity;
+import com.pelratro.ydxgy.view.Synwrysb_Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +51,30 @@ public class AddressTest extends AppTestSupport {
 		CaptureActivity_dz scan = scan(form, "http://www.fjadd.com/addr?id=3501020010010001");
 		returnTo(form, scan.getIntent(), scan);
 		assertEquals(DONGJIE_88, text(form, R.id.fwcj_dz));
+	}
+
+	@Test
+	public void personDeclaredUnderADeclaredAddressThenReported() throws Exception {
+		HomeFragmentActivity home = loginToHome();
+		Cjjllist_Activity list = RecordsTest.records(home, R.id.lin_dzsbjl, R.id.tag_qb, "东街92号");
+		tap(list, "地址申报：福建省福州市鼓楼区东街街道三牧坊社区东街92号");
+		SynwDzxx_Activity address = start(SynwDzxx_Activity.class, waitForNextActivity(list));
+		address.findViewById(R.id.right_img).performClick();
+		answer("境内人员登记");
+		Intent ask = waitForNextActivity(address);
+		Synwrysb_Activity person = start(Synwrysb_Activity.class, ask);
+		type(person, R.id.ry_xm, "许建华");
+		type(person, R.id.ry_zh, "35010219881212002X");
+		person.findViewById(R.id.btn_save).performClick();
+		answer("取消");
+		returnTo(address, ask, person);
+		waitFor(() -> shown(address, "许建华") != null);
+		address.findViewById(R.id.right_img).performClick();
+		answer("完成采集");
+		answer("确定");
+		assertTrue(address.isFinishing());
+		assertEquals("dzsb0000000000000000000000ad0001", lastRow(this, "syrk").get("meta_addr_id"));
+		assertEquals("2", lastRow(this, "dzsb").get("sbbm"));
 	}
 
 	// ---------------------------------------------------------------- refusals
