@@ -1,6 +1,11 @@
 package com.pelratro.ydxgy;
 
+import static com.pelratro.ydxgy.HouseAndUnitTest.answer;
+import static com.pelratro.ydxgy.HouseAndUnitTest.pick;
+import static com.pelratro.ydxgy.HouseAndUnitTest.returnTo;
 import static com.pelratro.ydxgy.HouseAndUnitTest.shown;
+import static com.pelratro.ydxgy.HouseAndUnitTest.tap;
+import static com.pelratro.ydxgy.HouseAndUnitTest.text;
 import static com.pelratro.ydxgy.HouseAndUnitTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +15,11 @@ import android.widget.ListView;
 
 import com.pelratro.ydxgy.view.Cjjllist_Activity;
 import com.pelratro.ydxgy.view.HomeFragmentActivity;
+import com.pelratro.ydxgy.view.GjlbMap_Activity;
+import com.pelratro.ydxgy.view.HomeSearch_fjdz_Activity;
 import com.pelratro.ydxgy.view.Ryjl_Activity;
+import com.pelratro.ydxgy.view.Syfwcj_Activity;
+import com.pelratro.ydxgy.view.Tjcjjl_Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs 31 (records by type and period, with a keyword) and 32 (statistics and records on a map). */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest extends AppTestSupport {
+	static final String TOWER_1002 = "福建省福州市鼓楼区东街街道卫前社区八一七北路100号福州大厦10层1002";
 
 	@Test
 	public void recordsByTypeAndPeriodWithAKeyword() {
@@ -29,6 +39,44 @@ public class RecordsTest extends AppTestSupport {
 		Cjjllist_Activity list = search(query, R.id.tag_qb);
 		assertNotNull(shown(list, "房屋采集：房主黄志明 福建省福州市鼓楼区东街街道三牧坊社区东街88号"));
 		assertEquals(1, ((ListView) list.findViewById(R.id.cjjl_list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void statisticsFollowASavedHouseAndItsMapShowsIt() {
+		HomeFragmentActivity home = loginToHome();
+		AddressTest.locate(home, 26.0858, 119.2998);
+		Tjcjjl_Activity before = statistics(home);
+		waitFor(() -> "2".equals(text(before, R.id.tj_fwzs)));
+		assertEquals("0", text(before, R.id.tj_fwjrs));
+		home.findViewById(R.id.radio_cj).performClick();
+		home.findViewById(R.id.lin_syfw).performClick();
+		answer("房屋采集");
+		Syfwcj_Activity form = start(Syfwcj_Activity.class, waitForNextActivity(home));
+		HomeSearch_fjdz_Activity nearby = AddressTest.nearby(form);
+		tap(nearby, TOWER_1002);
+		returnTo(form, nearby.getIntent(), nearby);
+		pick(form, R.id.fw_fwxz, "闲置房屋");
+		pick(form, R.id.fw_fwlb, "单元楼、公寓楼");
+		pick(form, R.id.fw_fwxz1, "共有");
+		pick(form, R.id.fw_fwyt, "办公");
+		type(form, R.id.fz_xm, "陈志强");
+		type(form, R.id.fz_zh, "350102197505050039");
+		type(form, R.id.fz_lxdh, "13905910005");
+		form.findViewById(R.id.btn_save).performClick();
+		answer("否");
+		Tjcjjl_Activity after = statistics(home);
+		waitFor(() -> "3".equals(text(after, R.id.tj_fwzs)));
+		assertEquals("1", text(after, R.id.tj_fwjrs));
+		after.findViewById(R.id.tj_fwjrs).performClick();
+		GjlbMap_Activity map = start(GjlbMap_Activity.class, waitForNextActivity(after));
+		map.findViewById(R.id.xxd_bt).performClick();
+		waitFor(() -> shown(map, "房屋采集：房主陈志强 " + TOWER_1002) != null);
+	}
+
+	static Tjcjjl_Activity statistics(HomeFragmentActivity home) {
+		home.findViewById(R.id.radio_jl).performClick();
+		home.findViewById(R.id.icon_tj).performClick();
+		return start(Tjcjjl_Activity.class, waitForNextActivity(home));
 	}
 
 	/** From the records tab: a type's query screen, a period tab and a keyword, then the list it opens. */
