@@ -21,12 +21,15 @@ import android.location.LocationManager;
 
 import com.pelratro.ydxgy.view.CaptureActivity_dz;
 import com.pelratro.ydxgy.view.Cjjllist_Activity;
+import com.pelratro.ydxgy.view.Dzxx_Activity;
 import com.pelratro.ydxgy.view.HomeFragmentActivity;
 import com.pelratro.ydxgy.view.HomeSearch_fjdz_Activity;
+import com.pelratro.ydxgy.view.Jzw_Activity;
 import com.pelratro.ydxgy.view.Syfwcj_Activity;
 import com.pelratro.ydxgy.view.Syfwzpcj_Activity;
 import com.pelratro.ydxgy.view.SynwDzxx_Activity;
 import com.pelratro.ydxgy.view.Synwrysb_Activity;
+import com.pelratro.ydxgy.view.Xqjzw_Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +54,21 @@ public class AddressTest extends AppTestSupport {
 		CaptureActivity_dz scan = scan(form, "http://www.fjadd.com/addr?id=3501020010010001");
 		returnTo(form, scan.getIntent(), scan);
 		assertEquals(DONGJIE_88, text(form, R.id.fwcj_dz));
+	}
+
+	/** Opened as the home title bar's scan entry (issue 6's branch) opens it: CaptureActivity_dz with type home. */
+	@Test
+	public void compoundBuildingsThenRoomsThenAnAddress() {
+		loginToHome();
+		CaptureActivity_dz scan = start(CaptureActivity_dz.class, new Intent().putExtra("type", "home"));
+		shadowOf(scan).receiveResult(waitForNextActivity(scan), Activity.RESULT_OK,
+				new Intent().putExtra("result", "x,3501020010010100"));
+		Xqjzw_Activity compound = start(Xqjzw_Activity.class, waitForNextActivity(scan));
+		tap(compound, "1号楼");
+		Jzw_Activity building = start(Jzw_Activity.class, waitForNextActivity(compound));
+		tap(building, "1单元101");
+		Dzxx_Activity address = start(Dzxx_Activity.class, waitForNextActivity(building));
+		waitFor(() -> shown(address, "福建省福州市鼓楼区东街街道三牧坊社区杨桥东路12号三牧坊小区1号楼1单元101") != null);
 	}
 
 	@Test
