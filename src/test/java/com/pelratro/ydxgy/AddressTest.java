@@ -56,14 +56,10 @@ public class AddressTest extends AppTestSupport {
 		assertEquals(DONGJIE_88, text(form, R.id.fwcj_dz));
 	}
 
-	/** Opened as the home title bar's scan entry (issue 6's branch) opens it: CaptureActivity_dz with type home. */
 	@Test
 	public void compoundBuildingsThenRoomsThenAnAddress() {
 		loginToHome();
-		CaptureActivity_dz scan = start(CaptureActivity_dz.class, new Intent().putExtra("type", "home"));
-		shadowOf(scan).receiveResult(waitForNextActivity(scan), Activity.RESULT_OK,
-				new Intent().putExtra("result", "x,3501020010010100"));
-		Xqjzw_Activity compound = start(Xqjzw_Activity.class, waitForNextActivity(scan));
+		Xqjzw_Activity compound = start(Xqjzw_Activity.class, waitForNextActivity(scanFromHome("x,3501020010010100")));
 		tap(compound, "1号楼");
 		Jzw_Activity building = start(Jzw_Activity.class, waitForNextActivity(compound));
 		tap(building, "1单元101");
@@ -139,6 +135,13 @@ public class AddressTest extends AppTestSupport {
 		fix.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 		waitFor(() -> true);
+	}
+
+	/** The scan screen as the home title bar's scan entry (issue 6's branch) opens it, answered with a code. */
+	static CaptureActivity_dz scanFromHome(String code) {
+		CaptureActivity_dz scan = start(CaptureActivity_dz.class, new Intent().putExtra("type", "home"));
+		shadowOf(scan).receiveResult(waitForNextActivity(scan), Activity.RESULT_OK, new Intent().putExtra("result", code));
+		return scan;
 	}
 
 	static Syfwzpcj_Activity housePhotoForm(HomeFragmentActivity home) {

@@ -24,6 +24,8 @@ import android.view.ViewConfiguration;
 import com.amap.api.maps.MapView;
 import com.google.gson.Gson;
 import com.pelratro.ydxgy.view.Cyrycj_Activity;
+import com.pelratro.ydxgy.view.Dwxx_Activity;
+import com.pelratro.ydxgy.view.Dzxx_Activity;
 import com.pelratro.ydxgy.view.HomeSearch_synwdwActivity;
 import com.pelratro.ydxgy.view.Map_Activity;
 import com.pelratro.ydxgy.view.Syfwzpcj_Activity;
@@ -120,6 +122,11 @@ public class HouseAndUnitTest extends AppTestSupport {
 		assertEquals("nwdw000002", row.get("dwbm"));
 		assertEquals("3501020010020201", row.get("systemid"));
 		assertEquals("郑晓东", row.get("xm"));
+		Dzxx_Activity address = start(Dzxx_Activity.class, waitForNextActivity(AddressTest.scanFromHome("x,3501020010020201")));
+		address.findViewById(R.id.tag_dw).performClick();
+		tap(address, "福州榕信软件有限公司");
+		Dwxx_Activity unit = start(Dwxx_Activity.class, waitForNextActivity(address));
+		waitFor(() -> shown(unit, "郑晓东") != null);
 	}
 
 	@Test
