@@ -6,34 +6,33 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.TextView;
-
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
 import com.google.gson.Gson;
 import com.pelratro.ydxgy.view.Cyrycj_Activity;
 import com.pelratro.ydxgy.view.Dwxx_Activity;
 import com.pelratro.ydxgy.view.Dzxx_Activity;
-import com.pelratro.ydxgy.view.HomeSearch_synwdwActivity;
-import com.pelratro.ydxgy.view.Map_Activity;
-import com.pelratro.ydxgy.view.Syfwzpcj_Activity;
 import com.pelratro.ydxgy.view.HomeFragmentActivity;
 import com.pelratro.ydxgy.view.HomeSearch_Activity;
+import com.pelratro.ydxgy.view.HomeSearch_synwdwActivity;
 import com.pelratro.ydxgy.view.HomeSearch_synwqxcActivity;
 import com.pelratro.ydxgy.view.HomeSearch_synwxzjdActivity;
+import com.pelratro.ydxgy.view.Map_Activity;
 import com.pelratro.ydxgy.view.Syfwcj_Activity;
+import com.pelratro.ydxgy.view.Syfwzpcj_Activity;
 import com.pelratro.ydxgy.view.Syrkcj_Activity;
 
 import org.junit.Test;
@@ -45,8 +44,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import javax.imageio.ImageIO;
-
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -54,7 +51,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 10, 11, 13, 21: a house and its resident, house photos, an employee of a unit, a pin from the map. */
+import javax.imageio.ImageIO;
+
+/**
+ * Jobs 10, 11, 13, 21: a house and its resident, house photos, an employee of a unit, a pin from the map.
+ * Its static helpers (tap, answer, pickers, the stored row) serve AddressTest and RecordsTest too.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HouseAndUnitTest extends AppTestSupport {
 	static final String ROOM_102 = "福建省福州市鼓楼区东街街道三牧坊社区杨桥东路12号三牧坊小区1号楼1单元102";
