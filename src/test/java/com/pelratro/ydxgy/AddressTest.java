@@ -58,8 +58,7 @@ public class AddressTest extends AppTestSupport {
 
 	@Test
 	public void compoundBuildingsThenRoomsThenAnAddress() {
-		loginToHome();
-		Xqjzw_Activity compound = start(Xqjzw_Activity.class, waitForNextActivity(scanFromHome("x,3501020010010100")));
+		Xqjzw_Activity compound = start(Xqjzw_Activity.class, waitForNextActivity(scanFromHome(loginToHome(), "x,3501020010010100")));
 		tap(compound, "1号楼");
 		Jzw_Activity building = start(Jzw_Activity.class, waitForNextActivity(compound));
 		tap(building, "1单元101");
@@ -137,9 +136,10 @@ public class AddressTest extends AppTestSupport {
 		waitFor(() -> true);
 	}
 
-	/** The scan screen as the home title bar's scan entry (issue 6's branch) opens it, answered with a code. */
-	static CaptureActivity_dz scanFromHome(String code) {
-		CaptureActivity_dz scan = start(CaptureActivity_dz.class, new Intent().putExtra("type", "home"));
+	/** The home title bar's scan entry, answered with a code. */
+	static CaptureActivity_dz scanFromHome(HomeFragmentActivity home, String code) {
+		home.findViewById(R.id.left_img).performClick();
+		CaptureActivity_dz scan = start(CaptureActivity_dz.class, waitForNextActivity(home));
 		shadowOf(scan).receiveResult(waitForNextActivity(scan), Activity.RESULT_OK, new Intent().putExtra("result", code));
 		return scan;
 	}

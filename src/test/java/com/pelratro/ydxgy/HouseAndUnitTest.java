@@ -124,7 +124,7 @@ public class HouseAndUnitTest extends AppTestSupport {
 		assertEquals("nwdw000002", row.get("dwbm"));
 		assertEquals("3501020010020201", row.get("systemid"));
 		assertEquals("郑晓东", row.get("xm"));
-		Dzxx_Activity address = start(Dzxx_Activity.class, waitForNextActivity(AddressTest.scanFromHome("x,3501020010020201")));
+		Dzxx_Activity address = start(Dzxx_Activity.class, waitForNextActivity(AddressTest.scanFromHome(home, "x,3501020010020201")));
 		address.findViewById(R.id.tag_dw).performClick();
 		tap(address, "福州榕信软件有限公司");
 		Dwxx_Activity unit = start(Dwxx_Activity.class, waitForNextActivity(address));

@@ -62,6 +62,7 @@ public class CommitFeedbackActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        gvIndoorInit();
     }
     @OnClick(R.id.btn_back)
     public void clickBack(View v){
