@@ -128,8 +128,8 @@ final class Routes {
 			+ "building_name>xqmc seat_id>jzwdm seat_name>jzwmc sqjcwhmc>quxcun lng>mapx lat>mapy";
 	private static final String HOUSE = "fw_leibie>fwlb fw_xingzhi>fwxzh mapx_gd>mapx mapy_gd>mapy cjsj>when_logged";
 	private static final String UNIT = "dwmc>sunit_name all_full_addr>sfull_addr frxm>sfddb_name frzh>frzh1 "
-			+ "lxmc>sunit_kind unit_code>gszcbh meta_addr_id>nmeta_addr_id,systemid mapx_gd>nmapx,mapx "
-			+ "mapy_gd>nmapy,mapy cjsj>when_logged nid>sdw_bh";
+			+ "lyxl>sunit_kind unit_code>gszcbh meta_addr_id>nmeta_addr_id,systemid mapx_gd>nmapy,mapx "
+			+ "mapy_gd>nmapx,mapy cjsj>when_logged nid>sdw_bh";
 	private static final String IN_STOCK = "rkbz=已入库";
 
 	static final Map<String, Route> TABLE = new HashMap<String, Route>();

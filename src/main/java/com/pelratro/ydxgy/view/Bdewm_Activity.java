@@ -64,7 +64,7 @@ public class Bdewm_Activity extends BaseActivity {
 		setContentView(R.layout.activity_bdewmsq);
 		ViewUtils.inject(this);
 		
-		dw_nid = StringUtil.noNull(getIntent().getStringExtra("dw_nid"));
+		dw_nid = StringUtil.noNull(getIntent().getStringExtra("dwnid"));
 		sunit_name = StringUtil.noNull(getIntent().getStringExtra("sunit_name"));
 		init();
 

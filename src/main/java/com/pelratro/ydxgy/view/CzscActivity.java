@@ -1,5 +1,6 @@
 package com.pelratro.ydxgy.view;
 
+import andr.data.adHttpBean;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -26,7 +27,7 @@ public class CzscActivity extends BaseActivity {
 		btn_back = (ImageView) findViewById(R.id.btn_back);
 		web_view = (WebView) findViewById(R.id.web_view);
 		web_view.getSettings().setJavaScriptEnabled(true);
-		web_view.loadUrl("http://203.0.113.1:8084/xgyservice/apk/czsc.mht");
+		web_view.loadUrl(adHttpBean.serverUrl("http://203.0.113.1:8084/xgyservice/apk/czsc.mht"));
 		web_view.setWebViewClient(new WebViewClient(){
 
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -829,12 +829,14 @@ public class Dzxx_Activity extends BaseActivity {
 				GetRyData(pagenow_ry);
 				break;
 			case RESULT_FW:
+				tag2 = "get";
 				mPager.setCurrentItem(1);
 				fw_mAdapter.clear();
 				pagenow_fw=0;
 				GetFwData(pagenow_fw);
 				break;
 			case RESULT_DW:
+				tag3 = "get";
 				mPager.setCurrentItem(2);
 				dw_mAdapter.clear();
 				pagenow_dw=0;

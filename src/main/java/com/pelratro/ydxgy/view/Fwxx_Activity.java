@@ -201,7 +201,7 @@ public class Fwxx_Activity extends BaseActivity {
 		list_ryurl = new ArrayList<String>();
 		meta_addr_id = StringUtil.noNull(getIntent().getStringExtra("meta_addr_id"));
 		System.out.println("fw_meta_addr_id:" + meta_addr_id);
-		fw_nid = StringUtil.noNull(getIntent().getStringExtra("nid"));
+		fw_nid = StringUtil.noNull(getIntent().getStringExtra(getIntent().hasExtra("fw_nid") ? "fw_nid" : "nid"));
 		fw_data = new HashMap<String, Object>();
 		InitViewPager();
 		GetData();

@@ -300,7 +300,8 @@ public class LoginActivity extends AutoLayoutActivity {
 			
 			
 			mQueryBean = new adPageQueryBean();
-			
+			Constant.syjzqx = 0;
+			syjzqx = "flag";
 			mQueryBean.setDataPostUrl("http://203.0.113.10:8084/xgyservice/newencrypt/login_check_t.jsp");
 			mQueryBean.addSearchField("pid", "", "",	un);
 			mQueryBean.addSearchField("spwd", "", "",	pw);

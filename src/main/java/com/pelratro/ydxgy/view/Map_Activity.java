@@ -158,6 +158,7 @@ public class Map_Activity extends BaseActivity implements AMap.OnMarkerClickList
                                 }
                                 map.put("isTextColor", "false");
                             }
+                            fwAdapter.clear();
                             fwAdapter.addAll(list_fw);
                         } else {
                             System.out.println("没有房屋数据！");
@@ -198,6 +199,7 @@ public class Map_Activity extends BaseActivity implements AMap.OnMarkerClickList
                                 }
                                 map.put("isTextColor", "false");
                             }
+                            dwAdapter.clear();
                             dwAdapter.addAll(list_dw);
                         } else {
                             System.out.println("没有单位数据！");

@@ -1,5 +1,6 @@
 package com.pelratro.ydxgy.view;
 
+import andr.data.adHttpBean;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,7 +21,7 @@ public class QuestionInfoActivity extends BaseActivity {
 		btn_back = (ImageView)findViewById(R.id.btn_back);
 		web_view = (WebView)findViewById(R.id.web_view);
 		web_view.getSettings().setJavaScriptEnabled(true);
-		web_view.loadUrl("http://203.0.113.10:8084/xgyservice/apk/2017161721.html");
+		web_view.loadUrl(adHttpBean.serverUrl("http://203.0.113.10:8084/xgyservice/apk/2017161721.html"));
 		web_view.setWebViewClient(new WebViewClient(){  
 		      
 	        @Override  
