@@ -26,6 +26,7 @@ import com.pelratro.ydxgy.widget.TchEditText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -96,11 +97,15 @@ public class StartAndLoginTest extends AppTestSupport {
 		waitForToast("用户名或密码错误");
 		LoginActivity b = typeAndLogin(EXPIRED_ACCOUNT, PASSWORD);
 		waitForToast("账号使用超期！");
+		LoginActivity d = typeAndLogin(ACCOUNT, "wrong");
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		LoginActivity c = typeAndLogin("", "");
 		assertEquals(c.getString(R.string.invalid_input), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(a).getNextStartedActivity());
 		assertNull(shadowOf(b).getNextStartedActivity());
 		assertNull(shadowOf(c).getNextStartedActivity());
+		assertNull(shadowOf(d).getNextStartedActivity());
 	}
 
 	@Test
