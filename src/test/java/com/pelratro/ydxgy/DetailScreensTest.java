@@ -84,7 +84,7 @@ public class DetailScreensTest extends AppTestSupport {
 
 	/** Clicks the item or button with this text in the dialog shown last (action sheet, alert). */
 	protected static void clickInDialog(String text) {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
 		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
 	}
