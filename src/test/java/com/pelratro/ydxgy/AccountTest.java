@@ -28,7 +28,6 @@ import com.pelratro.ydxgy.widget.TchEditText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -39,14 +38,6 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTestSupport {
 	private static final String PHONE = "13805910001";
-
-	private static LoginActivity login(String account, String password) {
-		LoginActivity a = start(LoginActivity.class, new Intent().putExtra(Constant.EXTRA_NEW_ACTIVITY, true));
-		((TchEditText) a.findViewById(R.id.account)).setText(account);
-		((TchEditText) a.findViewById(R.id.password)).setText(password);
-		a.findViewById(R.id.btn_login).performClick();
-		return a;
-	}
 
 	private static <T extends Fragment> T fragment(Activity a, Class<T> type) {
 		for (Fragment f : a.getFragmentManager().getFragments()) {
@@ -69,10 +60,6 @@ public class AccountTest extends AppTestSupport {
 	/** Clicks a view of the fragment. */
 	private static void click(Fragment f, int id) {
 		f.getView().findViewById(id).performClick();
-	}
-
-	private static void waitForToast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Opens the forgotten-password screen from the login screen and looks up the account by its ID number. */

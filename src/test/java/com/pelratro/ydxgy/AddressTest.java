@@ -1,12 +1,7 @@
 package com.pelratro.ydxgy;
 
-import static com.pelratro.ydxgy.HouseAndUnitTest.answer;
-import static com.pelratro.ydxgy.HouseAndUnitTest.lastRow;
 import static com.pelratro.ydxgy.HouseAndUnitTest.returnTo;
 import static com.pelratro.ydxgy.HouseAndUnitTest.searchAddress;
-import static com.pelratro.ydxgy.HouseAndUnitTest.shown;
-import static com.pelratro.ydxgy.HouseAndUnitTest.tap;
-import static com.pelratro.ydxgy.HouseAndUnitTest.text;
 import static com.pelratro.ydxgy.HouseAndUnitTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,10 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 
 import com.pelratro.ydxgy.view.CaptureActivity_dz;
 import com.pelratro.ydxgy.view.Cjjllist_Activity;
@@ -44,7 +36,7 @@ public class AddressTest extends AppTestSupport {
 	@Test
 	public void addressPickedBySearchNearbyAndScan() {
 		HomeFragmentActivity home = loginToHome();
-		locate(home, 26.0858, 119.2998);
+		locate(26.0858, 119.2998);
 		Syfwzpcj_Activity form = housePhotoForm(home);
 		searchAddress(form, R.id.fwcj_dz, "东街街道", "三牧坊社区", HouseAndUnitTest.ROOM_102);
 		HomeSearch_fjdz_Activity nearby = nearby(form);
@@ -86,8 +78,8 @@ public class AddressTest extends AppTestSupport {
 		answer("完成采集");
 		answer("确定");
 		assertTrue(address.isFinishing());
-		assertEquals("dzsb0000000000000000000000ad0001", lastRow(this, "syrk").get("meta_addr_id"));
-		assertEquals("2", lastRow(this, "dzsb").get("sbbm"));
+		assertEquals("dzsb0000000000000000000000ad0001", lastRow("syrk").get("meta_addr_id"));
+		assertEquals("2", lastRow("dzsb").get("sbbm"));
 	}
 
 	// ---------------------------------------------------------------- refusals
@@ -95,7 +87,7 @@ public class AddressTest extends AppTestSupport {
 	@Test
 	public void nearbyListRefusesAnAddressOfAnotherStation() {
 		HomeFragmentActivity home = loginToHome();
-		locate(home, 26.0812, 119.2951);
+		locate(26.0812, 119.2951);
 		HomeSearch_fjdz_Activity nearby = nearby(housePhotoForm(home));
 		tap(nearby, "福建省福州市鼓楼区南街街道吉庇社区吉庇路30号");
 		waitFor(() -> shown(null, "非本辖区二维码地址!") != null);
@@ -124,17 +116,6 @@ public class AddressTest extends AppTestSupport {
 	}
 
 	// ---------------------------------------------------------------- helpers
-
-	/** A location fix given to the platform's LocationManager, which the home screen listens to. */
-	static void locate(Activity home, double lat, double lng) {
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(lat);
-		fix.setLongitude(lng);
-		fix.setAccuracy(5);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-		waitFor(() -> true);
-	}
 
 	/** The home title bar's scan entry, answered with a code. */
 	static CaptureActivity_dz scanFromHome(HomeFragmentActivity home, String code) {

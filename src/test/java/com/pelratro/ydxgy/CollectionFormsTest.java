@@ -1,25 +1,18 @@
 package com.pelratro.ydxgy;
 
+import static com.pelratro.ydxgy.HouseAndUnitTest.takePhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
-import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.GridView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.pelratro.ydxgy.view.CommitFeedbackActivity;
 import com.pelratro.ydxgy.view.FeedbackActivity;
 import com.pelratro.ydxgy.view.HomeFragmentActivity;
@@ -42,12 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -71,66 +59,9 @@ public class CollectionFormsTest extends AppTestSupport {
 	private static <T extends Activity> T open(HomeFragmentActivity home, int tile, String item, Class<T> type) {
 		home.findViewById(tile).performClick();
 		if (item != null) {
-			tap(item);
+			answer(item);
 		}
 		return start(type, waitForNextActivity(home));
-	}
-
-	/** Waits for a showing dialog with a view whose first line reads exactly this text and taps it. */
-	private static void tap(String text) {
-		View[] found = new View[1];
-		waitFor(() -> {
-			List<Dialog> shown = ShadowDialog.getShownDialogs();
-			for (int i = shown.size() - 1; i >= 0 && found[0] == null; i--) {
-				if (shown.get(i).isShowing()) {
-					found[0] = find(shown.get(i).getWindow().getDecorView(), text, true);
-				}
-			}
-			return found[0] != null;
-		});
-		click(found[0]);
-	}
-
-	/** Waits for a view of the activity holding this text, such as a list row, and taps it. */
-	private static void tap(Activity a, String text) {
-		View[] found = new View[1];
-		waitFor(() -> (found[0] = find(a.getWindow().getDecorView(), text, false)) != null);
-		click(found[0]);
-	}
-
-	private static View find(View v, String text, boolean exact) {
-		if (v instanceof TextView && v.isShown()) {
-			String t = ((TextView) v).getText().toString();
-			if (exact ? t.split("\n")[0].equals(text) : t.contains(text)) {
-				return v;
-			}
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text, exact);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** Clicks the view, or the nearest one above it that takes clicks (a list row included). */
-	private static void click(View v) {
-		for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
-			if (c.hasOnClickListeners()) {
-				c.performClick();
-				return;
-			}
-			if (c.getParent() instanceof AdapterView) {
-				AdapterView<?> list = (AdapterView<?>) c.getParent();
-				int position = list.getPositionForView(c);
-				list.performItemClick(c, position, list.getItemIdAtPosition(position));
-				return;
-			}
-		}
-		throw new AssertionError("nothing takes a click at " + v);
 	}
 
 	/** Starts the screen the form opened for a result, taps the row holding the text, and hands the result back. */
@@ -142,23 +73,9 @@ public class CollectionFormsTest extends AppTestSupport {
 			}
 		}
 		Activity picker = start(type, sent.intent);
-		tap(picker, row);
+		tap(picker, row, false);
 		assertTrue(picker.isFinishing());
 		shadowOf(form).receiveResult(sent.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-	}
-
-	/** Taps the photo wall's camera cell, as wide as it shows, and answers the camera with a photo. */
-	private static void takePhoto(Activity form) throws Exception {
-		GridView wall = form.findViewById(R.id.selectphoto);
-		waitFor(() -> wall.getChildCount() > 0);
-		View cell = wall.getChildAt(wall.getChildCount() - 1);
-		assertTrue("the camera cell is " + cell.getWidth() + " px wide", cell.getWidth() > 0);
-		wall.performItemClick(cell, wall.getFirstVisiblePosition() + wall.getChildCount() - 1, 0);
-		IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-		Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		Files.copy(Paths.get("stubs/server/data/photos/seed0001.jpg"), Paths.get(out.getPath()));
-		shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
 	}
 
 	private static void fill(Activity a, Object... idsAndTexts) {
@@ -167,31 +84,17 @@ public class CollectionFormsTest extends AppTestSupport {
 		}
 	}
 
-	/** The rows of a table the stand-in server stored, oldest first. */
-	private List<Map<String, String>> rows(String table) throws Exception {
-		List<Map<String, String>> rows = new ArrayList<>();
-		for (String line : Files.readAllLines(new File(tmp.getRoot(), "store/" + table + ".jsonl").toPath())) {
-			rows.add(new Gson().fromJson(line, new TypeToken<Map<String, String>>() {}.getType()));
-		}
-		return rows;
-	}
-
-	private Map<String, String> last(String table) throws Exception {
-		List<Map<String, String>> rows = rows(table);
-		return rows.get(rows.size() - 1);
-	}
-
 	@Test
 	public void moveOutAtANearbyAddressIsStoredWithItsPhoto() throws Exception {
 		SyrkZxCj_Activity form = open(loginAtEast88(), R.id.lin_syrk, "境内人员流出", SyrkZxCj_Activity.class);
 		form.findViewById(R.id.ry_dzqc).performClick();
-		tap("附近地址");
+		answer("附近地址");
 		pick(form, HomeSearch_fjdz_Activity.class, EAST_88);
 		fill(form, R.id.ry_zh, "350102199001011238", R.id.ry_xm, "陈明", R.id.ry_lksj, "2026-12-01");
-		takePhoto(form);
+		takePhoto(form, Color.GREEN);
 		form.findViewById(R.id.btn_save).performClick();
-		tap("确定");
-		Map<String, String> row = last("syrkzx");
+		answer("确定");
+		Map<String, String> row = lastRow("syrkzx");
 		assertEquals("3501020010010001", row.get("dzbm"));
 		assertEquals(EAST_88, row.get("dzqc"));
 		assertEquals("陈明", row.get("xm"));
@@ -202,19 +105,19 @@ public class CollectionFormsTest extends AppTestSupport {
 	public void twoResidentsInARowAreStoredWithTheirOwnUnits() throws Exception {
 		Syrkcj_Activity form = open(loginAtEast88(), R.id.lin_syrk, "境内人员登记", Syrkcj_Activity.class);
 		form.findViewById(R.id.et_rycj_dz).performClick();
-		tap("附近地址");
+		answer("附近地址");
 		pick(form, HomeSearch_fjdz_Activity.class, EAST_88);
 		fill(form, R.id.ry_xm, "陈明", R.id.ry_zh, "350102199001011238");
 		form.findViewById(R.id.ry_gzdw).performClick();
-		tap("引用输入");
+		answer("引用输入");
 		pick(form, HomeSearch_synwdwActivity.class, "福州榕信软件有限公司");
 		form.findViewById(R.id.btn_save).performClick();
-		tap("继续采集");
+		answer("继续采集");
 		fill(form, R.id.ry_xm, "林芳", R.id.ry_zh, "350102198805122342");
 		form.findViewById(R.id.btn_syrkcj_dw).performClick();
-		tap("冠亚茶餐厅");
+		answer("冠亚茶餐厅\n福建省福州市鼓楼区鼓东街道冠亚社区五四路158号");
 		form.findViewById(R.id.btn_save).performClick();
-		tap("取消");
+		answer("取消");
 		List<Map<String, String>> rows = rows("syrk");
 		Map<String, String> first = rows.get(rows.size() - 2), second = rows.get(rows.size() - 1);
 		assertEquals("陈明 福州榕信软件有限公司 nwdw000002", first.get("name") + " " + first.get("gzdw") + " " + first.get("gzdwid"));
@@ -226,16 +129,16 @@ public class CollectionFormsTest extends AppTestSupport {
 	public void foreignPersonAtANearbyAddressIsStoredWithItsPhoto() throws Exception {
 		Jwry_Activity form = open(loginAtEast88(), R.id.lin_syrk, "境外人员登记", Jwry_Activity.class);
 		form.findViewById(R.id.jwry_dzqc).performClick();
-		tap("附近地址");
+		answer("附近地址");
 		pick(form, HomeSearch_fjdz_Activity.class, EAST_88);
 		fill(form, R.id.jwry_zjzl, "护照", R.id.jwry_zjhm, "E12345678", R.id.jwry_ywx, "SMITH", R.id.jwry_ywm, "JOHN",
 				R.id.jwry_tel, "13900000001", R.id.jwry_sex, "男", R.id.jwry_csrq, "1980-05-01", R.id.jwry_gj, "英国",
 				R.id.jwry_jzcs, "普通住宅", R.id.jwry_jzsy, "务工", R.id.lxr_xm, "陈明", R.id.lxr_zh, "350102199001011238",
 				R.id.lxr_tel, "13900000002", R.id.lxr_shgx, "朋友");
-		takePhoto(form);
+		takePhoto(form, Color.GREEN);
 		form.findViewById(R.id.btn_save).performClick();
-		tap("确定");
-		Map<String, String> row = last("jwry");
+		answer("确定");
+		Map<String, String> row = lastRow("jwry");
 		assertEquals("3501020010010001", row.get("now_meta_addr_id"));
 		assertEquals("E12345678", row.get("card_no"));
 		assertFalse(row.get("photo_id1").isEmpty());
@@ -258,16 +161,16 @@ public class CollectionFormsTest extends AppTestSupport {
 	public void twoDeclaredAddressesKeepTheirOwnFullNamesAndShowTheirCommunity() throws Exception {
 		Synwdzsb_Activity form = open(loginAtEast88(), R.id.lin_dzsb, null, Synwdzsb_Activity.class);
 		declare(form, "东街", "96号");
-		tap("继续采集");
+		answer("继续采集");
 		declare(form, "杨桥东路", "5号");
-		tap("取消");
+		answer("取消");
 		List<Map<String, String>> rows = rows("dzsb");
 		assertEquals("东街96号", rows.get(rows.size() - 2).get("full_addr"));
 		assertEquals("杨桥东路5号", rows.get(rows.size() - 1).get("full_addr"));
 
 		HomeFragmentActivity home = loginToHome();
 		home.findViewById(R.id.radio_jl).performClick();
-		tap(home, "杨桥东路5号");
+		tap(home, "杨桥东路5号", false);
 		SynwDzxx_Activity detail = start(SynwDzxx_Activity.class, waitForNextActivity(home));
 		TextView community = detail.findViewById(R.id.dz_qxc);
 		waitFor(() -> community.getText().length() > 0);
@@ -279,22 +182,22 @@ public class CollectionFormsTest extends AppTestSupport {
 		HomeFragmentActivity home = loginAtEast88();
 		Syfwcj_Activity form = open(home, R.id.lin_syfw, "房屋采集", Syfwcj_Activity.class);
 		form.findViewById(R.id.fwcj_dz).performClick();
-		tap("附近地址");
+		answer("附近地址");
 		pick(form, HomeSearch_fjdz_Activity.class, EAST_88);
 		fill(form, R.id.fw_fwxz, "自住", R.id.fw_fwlb, "私房", R.id.fw_fwxz1, "商品房", R.id.fw_fwyt, "住宅",
 				R.id.fz_xm, "陈明", R.id.fz_zh, "350102199001011238", R.id.fz_lxdh, "13900000001");
 		form.findViewById(R.id.fw_btnbz).performClick();
 		pick(form, Map_Activity.class, "点击选中当前位置");
 		form.findViewById(R.id.btn_cache).performClick();
-		tap("否");
+		answer("否");
 		form.finish();
 
 		Syfwcj_Activity reopened = open(home, R.id.lin_syfw, "房屋采集", Syfwcj_Activity.class);
 		reopened.findViewById(R.id.right_img).performClick();
 		pick(reopened, SscHclblist_Activity.class, "采集了房屋");
 		reopened.findViewById(R.id.btn_save).performClick();
-		tap("否");
-		Map<String, String> row = last("house");
+		answer("否");
+		Map<String, String> row = lastRow("house");
 		assertEquals("3501020010010001", row.get("meta_addr_id"));
 		assertEquals("26.0872 119.3001", row.get("mapx_gd") + " " + row.get("mapy_gd"));
 	}
@@ -307,10 +210,10 @@ public class CollectionFormsTest extends AppTestSupport {
 		feedback.findViewById(R.id.right_img).performClick();
 		CommitFeedbackActivity form = start(CommitFeedbackActivity.class, waitForNextActivity(feedback));
 		fill(form, R.id.feedback_title, "地址缺失", R.id.feedback_content, "东街98号查不到");
-		takePhoto(form);
+		takePhoto(form, Color.GREEN);
 		form.findViewById(R.id.btn_commit).performClick();
 		waitFor(form::isFinishing);
-		Map<String, String> row = last("question");
+		Map<String, String> row = lastRow("question");
 		assertEquals("地址缺失 东街98号查不到", row.get("q_title") + " " + row.get("q_content"));
 		assertFalse(row.get("photo_id1").isEmpty());
 	}

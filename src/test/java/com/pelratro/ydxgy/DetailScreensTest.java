@@ -5,16 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -26,7 +19,6 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.pelratro.ydxgy.api.Constant;
 import com.pelratro.ydxgy.view.Bdewm_Activity;
 import com.pelratro.ydxgy.view.Cjjllist_Activity;
 import com.pelratro.ydxgy.view.CzscActivity;
@@ -43,11 +35,8 @@ import com.pelratro.ydxgy.view.Syfwcj_Activity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Map;
 
 /** Jobs 12, 20, 25, 27, 28, 37: address, house and unit detail screens, the map's lists, the manual. */
@@ -65,28 +54,6 @@ public class DetailScreensTest extends AppTestSupport {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	protected static View withText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = withText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** Clicks the item or button with this text in the dialog shown last (action sheet, alert). */
-	protected static void clickInDialog(String text) {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
-		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
 	}
 
 	/** Lets the worker threads of a screen finish and their replies land. */
@@ -115,21 +82,6 @@ public class DetailScreensTest extends AppTestSupport {
 		throw new AssertionError("no row with " + key + " " + value);
 	}
 
-	protected static void locate(double lat, double lng) {
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11)); // past the client's update interval
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLatitude(lat);
-		l.setLongitude(lng);
-		l.setAccuracy(10);
-		l.setTime(System.currentTimeMillis());
-		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-		shadowOf(lm).simulateLocation(l);
-		waitFor(() -> Constant.lat == lat && Constant.lng == lng);
-	}
-
 	/** Home → records tab → a record kind → all periods → search: the list of those records. */
 	protected static Cjjllist_Activity records(HomeFragmentActivity home, int kindId) {
 		home.findViewById(R.id.radio_jl).performClick();
@@ -151,7 +103,7 @@ public class DetailScreensTest extends AppTestSupport {
 	/** The address detail's "+" → 房屋采集: the house form filled with this owner and saved; back at the address. */
 	protected static void addHouse(Dzxx_Activity dzxx, String owner) {
 		dzxx.findViewById(R.id.right_img).performClick();
-		clickInDialog("房屋采集");
+		answer("房屋采集");
 		Intent formIntent = waitForNextActivity(dzxx);
 		Syfwcj_Activity form = start(Syfwcj_Activity.class, formIntent);
 		((TextView) form.findViewById(R.id.fw_fwxz)).setText("自住");
@@ -162,7 +114,7 @@ public class DetailScreensTest extends AppTestSupport {
 		((TextView) form.findViewById(R.id.fz_zh)).setText(StartAndLoginTest.ACCOUNT);
 		((TextView) form.findViewById(R.id.fz_lxdh)).setText("13800000000");
 		form.findViewById(R.id.btn_save).performClick();
-		clickInDialog("否");
+		answer("否");
 		assertTrue(form.isFinishing());
 		shadowOf(dzxx).receiveResult(formIntent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 	}
@@ -189,14 +141,14 @@ public class DetailScreensTest extends AppTestSupport {
 		for (String owner : new String[] { "黄志明", "郑新房" }) {
 			tapRow(houses, rowWith(houses, "fz_name", owner), R.id.lin_out);
 			Fwxx_Activity fwxx = start(Fwxx_Activity.class, waitForNextActivity(dzxx));
-			waitFor(() -> owner.equals(((TextView) fwxx.findViewById(R.id.fw_fz)).getText().toString()));
+			waitFor(() -> owner.equals(text(fwxx, R.id.fw_fz)));
 		}
 		// the house records list passes the house as "nid"
 		Cjjllist_Activity list = records(home, R.id.lin_syfwjl);
 		ListView rows = list.findViewById(R.id.cjjl_list);
 		tapRow(rows, rowWith(rows, "sbstate", "house000000000000000000000000002"), R.id.lin_out);
 		Fwxx_Activity fwxx = start(Fwxx_Activity.class, waitForNextActivity(list));
-		waitFor(() -> "黄志明".equals(((TextView) fwxx.findViewById(R.id.fw_fz)).getText().toString()));
+		waitFor(() -> "黄志明".equals(text(fwxx, R.id.fw_fz)));
 	}
 
 	@Test
@@ -205,7 +157,7 @@ public class DetailScreensTest extends AppTestSupport {
 		locate(26.0875, 119.3004);
 		Dzxx_Activity dzxx = openAddress(home);
 		dzxx.findViewById(R.id.right_img).performClick();
-		clickInDialog("单位采集");
+		answer("单位采集");
 		Intent formIntent = waitForNextActivity(dzxx);
 		Sydwcj_Activity form = start(Sydwcj_Activity.class, formIntent);
 		((TextView) form.findViewById(R.id.fr_xm)).setText("郑法人");
@@ -224,20 +176,20 @@ public class DetailScreensTest extends AppTestSupport {
 		mapView.getChildAt(mapView.getChildCount() - 1).performClick();
 		shadowOf(form).receiveResult(mapIntent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
 		form.findViewById(R.id.btn_save).performClick();
-		clickInDialog("取消");
+		answer("取消");
 		shadowOf(dzxx).receiveResult(formIntent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 
 		ListView units = field(dzxx, "lv_dwlist");
 		waitFor(() -> units.getAdapter().getCount() > 0 && rowWithOrMinus(units, "东街新开公司") >= 0);
 		tapRow(units, rowWithOrMinus(units, "东街新开公司"), R.id.lin_out);
 		Dwxx_Activity dwxx = start(Dwxx_Activity.class, waitForNextActivity(dzxx));
-		waitFor(() -> "东街新开公司".equals(((TextView) dwxx.findViewById(R.id.dw_dwmc)).getText().toString()));
-		assertEquals("企业", ((TextView) dwxx.findViewById(R.id.dw_dwlx)).getText().toString());
+		waitFor(() -> "东街新开公司".equals(text(dwxx, R.id.dw_dwmc)));
+		assertEquals("企业", text(dwxx, R.id.dw_dwlx));
 		dwxx.findViewById(R.id.lin_out).performClick();
 		Sydwxx_Activity sydwxx = start(Sydwxx_Activity.class, waitForNextActivity(dwxx));
-		assertEquals("企业", ((TextView) sydwxx.findViewById(R.id.dw_hyxl)).getText().toString());
-		assertEquals("26.0875", ((TextView) sydwxx.findViewById(R.id.dw_xlocation)).getText().toString());
-		assertEquals("119.3004", ((TextView) sydwxx.findViewById(R.id.dw_ylocation)).getText().toString());
+		assertEquals("企业", text(sydwxx, R.id.dw_hyxl));
+		assertEquals("26.0875", text(sydwxx, R.id.dw_xlocation));
+		assertEquals("119.3004", text(sydwxx, R.id.dw_ylocation));
 	}
 
 	private static int rowWithOrMinus(ListView list, String name) {
@@ -257,9 +209,9 @@ public class DetailScreensTest extends AppTestSupport {
 		waitFor(() -> units.getAdapter().getCount() > 0);
 		tapRow(units, rowWith(units, "dwly", "nwdw"), R.id.lin_out);
 		Dwxx_Activity dwxx = start(Dwxx_Activity.class, waitForNextActivity(dzxx));
-		waitFor(() -> "东街口便民超市".equals(((TextView) dwxx.findViewById(R.id.dw_dwmc)).getText().toString()));
+		waitFor(() -> "东街口便民超市".equals(text(dwxx, R.id.dw_dwmc)));
 		dwxx.findViewById(R.id.right_img).performClick();
-		clickInDialog("绑定二维码申请");
+		answer("绑定二维码申请");
 		Bdewm_Activity qr = start(Bdewm_Activity.class, waitForNextActivity(dwxx));
 
 		Bitmap b = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.img1)).getDrawable()).getBitmap();
@@ -289,7 +241,7 @@ public class DetailScreensTest extends AppTestSupport {
 		assertEquals(2, units.getAdapter().getCount());
 		tapRow(houses, 1, R.id.tzjm_ll);
 		Fwxx_Activity fwxx = start(Fwxx_Activity.class, waitForNextActivity(map));
-		waitFor(() -> "黄志明".equals(((TextView) fwxx.findViewById(R.id.fw_fz)).getText().toString()));
+		waitFor(() -> "黄志明".equals(text(fwxx, R.id.fw_fz)));
 	}
 
 	@Test

@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.pelratro.ydxgy.view.HomeFragmentActivity;
 import com.pelratro.ydxgy.view.HomeSearch_synwdwActivity;
@@ -31,34 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FormHelpersTest extends AppTestSupport {
 
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	/** Clicks the item of the open action sheet with this text. */
-	private static void pick(String item) {
-		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item).performClick();
-	}
-
 	/** Opens the resident form from the home collection tab: 实有人口, then 境内人员登记. */
 	private static Syrkcj_Activity openForm() {
 		HomeFragmentActivity home = loginToHome();
 		home.findViewById(R.id.lin_syrk).performClick();
-		pick("境内人员登记");
+		answer("境内人员登记");
 		return start(Syrkcj_Activity.class, shadowOf(home).getNextStartedActivity());
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Starts the screen the activity started for a result. */
@@ -76,7 +51,7 @@ public class FormHelpersTest extends AppTestSupport {
 	public void photoOcrFailsAtTheEngineLicenceAndLeavesTheFormUnchanged() {
 		Syrkcj_Activity form = openForm();
 		form.findViewById(R.id.ry_zh).performClick();
-		pick("拍照识别");
+		answer("拍照识别");
 		IDCardActivity ocr = open(form, IDCardActivity.class);
 		assertEquals("引擎初始化失败", ShadowToast.getTextOfLatestToast());
 		handBack(ocr, open(ocr, CaptureActivity.class));
@@ -91,8 +66,8 @@ public class FormHelpersTest extends AppTestSupport {
 	public void otgReaderAnswersThatNoReaderIsFound() {
 		Syrkcj_Activity form = openForm();
 		form.findViewById(R.id.ry_zh).performClick();
-		pick("身份证核验");
-		pick("OTG读卡");
+		answer("身份证核验");
+		answer("OTG读卡");
 		SfrzActivity_otg otg = open(form, SfrzActivity_otg.class);
 		waitFor(() -> "未找到读卡器，请连接读卡器后重试".equals(text(otg, R.id.textViewLog)));
 		assertFalse(otg.isFinishing());
@@ -117,7 +92,7 @@ public class FormHelpersTest extends AppTestSupport {
 		assertEquals("2024-05-09", text(form, R.id.ry_rzrq));
 
 		form.findViewById(R.id.ry_gzdw).performClick();
-		pick("引用输入");
+		answer("引用输入");
 		HomeSearch_synwdwActivity search = open(form, HomeSearch_synwdwActivity.class);
 		ListView units = search.findViewById(R.id.lv_search);
 		waitFor(() -> units.getAdapter().getCount() > 0);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.app.Notification;
@@ -205,10 +204,6 @@ public class HomeTest extends AppTestSupport {
 	private static HomeSearch_Activity openSearch(HomeFragmentActivity home) {
 		home.findViewById(R.id.right_img3).performClick();
 		return start(HomeSearch_Activity.class, waitForNextActivity(home));
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.findViewById(id), 0);
 	}
 
 	/** The text of the view with the given id under v, or of v itself for id 0. */

@@ -3,25 +3,23 @@ package com.pelratro.ydxgy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Environment;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.GridView;
 
 import com.amap.api.maps.MapView;
-import com.google.gson.Gson;
 import com.pelratro.ydxgy.view.Cyrycj_Activity;
 import com.pelratro.ydxgy.view.Dwxx_Activity;
 import com.pelratro.ydxgy.view.Dzxx_Activity;
@@ -38,16 +36,13 @@ import com.pelratro.ydxgy.view.Syrkcj_Activity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -55,7 +50,7 @@ import javax.imageio.ImageIO;
 
 /**
  * Jobs 10, 11, 13, 21: a house and its resident, house photos, an employee of a unit, a pin from the map.
- * Its static helpers (tap, answer, pickers, the stored row) serve AddressTest and RecordsTest too.
+ * Its static helpers (pickers, address search, the camera) serve AddressTest, RecordsTest and CollectionFormsTest too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HouseAndUnitTest extends AppTestSupport {
@@ -83,7 +78,7 @@ public class HouseAndUnitTest extends AppTestSupport {
 		type(resident, R.id.ry_zh, "350102199003070012");
 		resident.findViewById(R.id.btn_save).performClick();
 		answer("取消");
-		Map<?, ?> house = lastRow(this, "house"), person = lastRow(this, "syrk");
+		Map<?, ?> house = lastRow("house"), person = lastRow("syrk");
 		assertEquals("3501020010010112", house.get("meta_addr_id"));
 		assertEquals("20", house.get("fw_xingzhi"));
 		assertEquals("3501020010010112", person.get("meta_addr_id"));
@@ -101,7 +96,7 @@ public class HouseAndUnitTest extends AppTestSupport {
 		takePhoto(form, Color.BLUE);
 		form.findViewById(R.id.btn_save).performClick();
 		answer("确定");
-		Map<?, ?> row = lastRow(this, "housephoto");
+		Map<?, ?> row = lastRow("housephoto");
 		assertEquals("3501020010010112", row.get("meta_addr_id"));
 		assertNotNull(row.get("photo_id2"));
 		assertNotEquals(row.get("photo_id1"), row.get("photo_id2"));
@@ -120,7 +115,7 @@ public class HouseAndUnitTest extends AppTestSupport {
 		type(form, R.id.ry_zh, "350102197505050039");
 		form.findViewById(R.id.btn_save).performClick();
 		answer("取消");
-		Map<?, ?> row = lastRow(this, "cyry");
+		Map<?, ?> row = lastRow("cyry");
 		assertEquals("nwdw000002", row.get("dwbm"));
 		assertEquals("3501020010020201", row.get("systemid"));
 		assertEquals("郑晓东", row.get("xm"));
@@ -163,27 +158,29 @@ public class HouseAndUnitTest extends AppTestSupport {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** Taps the form's photo cell and plays the camera: it writes the picture where the form asked; the form resumes. */
+	/**
+	 * Taps the photo wall's camera cell, as wide as it shows, and plays the camera: it writes a picture of this colour
+	 * where the form asked; the form pauses and resumes.
+	 */
 	protected static void takePhoto(Activity form, int color) throws Exception {
-		tap(form, "+ 拍照");
-		Intent camera = waitForNextActivity(form);
+		GridView wall = form.findViewById(R.id.selectphoto);
+		waitFor(() -> wall.getChildCount() > 0);
+		View cell = wall.getChildAt(wall.getChildCount() - 1);
+		assertTrue("the camera cell is " + cell.getWidth() + " px wide", cell.getWidth() > 0);
+		wall.performItemClick(cell, wall.getFirstVisiblePosition() + wall.getChildCount() - 1, 0);
+		IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		BufferedImage img = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = img.createGraphics();
 		g.setColor(new java.awt.Color(color));
 		g.fillRect(0, 0, 64, 48);
-		ImageIO.write(img, "jpg", new File(Environment.getExternalStorageDirectory(), "temp.jpg"));
+		ImageIO.write(img, "jpg", new File(out.getPath()));
 		Instrumentation host = ShadowInstrumentation.getInstrumentation();
 		host.callActivityOnPause(form);
-		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+		shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		host.callActivityOnResume(form);
 		waitFor(() -> true);
-	}
-
-	/** The last row the server stored in a table. */
-	protected static Map<?, ?> lastRow(AppTestSupport test, String table) throws Exception {
-		List<String> lines = Files.readAllLines(new File(test.tmp.getRoot(), "store/" + table + ".jsonl").toPath(),
-				StandardCharsets.UTF_8);
-		return new Gson().fromJson(lines.get(lines.size() - 1), Map.class);
 	}
 
 	/** Picks an address through the form's 地址搜索: township, village, then the address row. */
@@ -231,52 +228,5 @@ public class HouseAndUnitTest extends AppTestSupport {
 
 	protected static void type(Activity a, int field, String value) {
 		((EditText) a.findViewById(field)).setText(value);
-	}
-
-	protected static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Waits for the text in an open dialog and taps it. */
-	protected static void answer(String text) {
-		tap(null, text);
-	}
-
-	/** Waits for the text in the open dialog, else on the screen, and taps it: its clickable parent or its list row. */
-	protected static void tap(Activity a, String text) {
-		View[] found = new View[1];
-		waitFor(() -> (found[0] = shown(a, text)) != null);
-		View v = found[0];
-		while (!v.isClickable() && v.getParent() instanceof View) {
-			if (v.getParent() instanceof AdapterView) {
-				AdapterView<?> list = (AdapterView<?>) v.getParent();
-				int p = list.getPositionForView(v);
-				list.performItemClick(v, p, list.getItemIdAtPosition(p));
-				waitFor(() -> true);
-				return;
-			}
-			v = (View) v.getParent();
-		}
-		v.performClick();
-		waitFor(() -> true);
-	}
-
-	/** The view showing this text in the open dialog, else on the screen; null when none shows it. */
-	protected static View shown(Activity a, String text) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		View v = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), text) : null;
-		return v != null || a == null ? v : find(a.getWindow().getDecorView(), text);
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && !(v instanceof EditText) && text.contentEquals(((TextView) v).getText()) && v.isShown())
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null)
-					return f;
-			}
-		return null;
 	}
 }

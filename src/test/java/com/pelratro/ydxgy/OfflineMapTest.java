@@ -2,9 +2,7 @@ package com.pelratro.ydxgy;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,7 +14,6 @@ import com.pelratro.ydxgy.view.Map_Activity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -53,25 +50,13 @@ public class OfflineMapTest extends AppTestSupport {
 		return ((TextView) row.findViewById(R.id.download_progress_status)).getText().toString();
 	}
 
-	private static void clickSheetItem(String text) {
-		Dialog sheet = ShadowDialog.getLatestDialog();
-		ViewGroup items = (ViewGroup) sheet.findViewById(R.id.lLayout_content);
-		for (int i = 0; i < items.getChildCount(); i++) {
-			if (((TextView) items.getChildAt(i)).getText().toString().equals(text)) {
-				items.getChildAt(i).performClick();
-				return;
-			}
-		}
-		throw new AssertionError("no sheet item " + text);
-	}
-
 	@Test
 	public void aCityUnderItsProvinceDownloadsThenListsAmongTheDownloaded() {
 		HomeFragmentActivity home = loginToHome();
 		home.findViewById(R.id.dqwz).performClick();
 		Map_Activity map = start(Map_Activity.class, waitForNextActivity(home));
 		map.findViewById(R.id.right_img).performClick();
-		clickSheetItem("离线地图下载");
+		answer("离线地图下载");
 		OfflineMapActivity offline = start(OfflineMapActivity.class, waitForNextActivity(map));
 
 		ExpandableListView provinces = (ExpandableListView) offline.findViewById(R.id.province_download_list);

@@ -1,11 +1,7 @@
 package com.pelratro.ydxgy;
 
-import static com.pelratro.ydxgy.HouseAndUnitTest.answer;
 import static com.pelratro.ydxgy.HouseAndUnitTest.pick;
 import static com.pelratro.ydxgy.HouseAndUnitTest.returnTo;
-import static com.pelratro.ydxgy.HouseAndUnitTest.shown;
-import static com.pelratro.ydxgy.HouseAndUnitTest.tap;
-import static com.pelratro.ydxgy.HouseAndUnitTest.text;
 import static com.pelratro.ydxgy.HouseAndUnitTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -44,7 +40,7 @@ public class RecordsTest extends AppTestSupport {
 	@Test
 	public void statisticsFollowASavedHouseAndItsMapShowsIt() {
 		HomeFragmentActivity home = loginToHome();
-		AddressTest.locate(home, 26.0858, 119.2998);
+		locate(26.0858, 119.2998);
 		Tjcjjl_Activity before = statistics(home);
 		waitFor(() -> "2".equals(text(before, R.id.tj_fwzs)));
 		assertEquals("0", text(before, R.id.tj_fwjrs));

@@ -69,21 +69,9 @@ public class StartAndLoginTest extends AppTestSupport {
 		assertTrue(dictionary("性别").isEmpty());
 	}
 
-	private static LoginActivity typeAndLogin(String account, String password) {
-		LoginActivity a = start(LoginActivity.class, new Intent().putExtra(Constant.EXTRA_NEW_ACTIVITY, true));
-		((TchEditText) a.findViewById(R.id.account)).setText(account);
-		((TchEditText) a.findViewById(R.id.password)).setText(password);
-		a.findViewById(R.id.btn_login).performClick();
-		return a;
-	}
-
-	private static void waitForToast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	@Test
 	public void onlineLoginReachesHomeAndStoresTheUser() {
-		LoginActivity a = typeAndLogin(ACCOUNT, PASSWORD);
+		LoginActivity a = login(ACCOUNT, PASSWORD);
 		assertEquals(HomeFragmentActivity.class.getName(), waitForNextActivity(a).getComponent().getClassName());
 		List<User> users = TchApp.mDb.query(new QueryBuilder<User>(User.class).whereEquals("login_id", ACCOUNT));
 		assertEquals(1, users.size());
@@ -93,14 +81,14 @@ public class StartAndLoginTest extends AppTestSupport {
 
 	@Test
 	public void wrongPasswordExpiredAccountAndEmptyInputAreRefused() {
-		LoginActivity a = typeAndLogin(ACCOUNT, "wrong");
+		LoginActivity a = login(ACCOUNT, "wrong");
 		waitForToast("用户名或密码错误");
-		LoginActivity b = typeAndLogin(EXPIRED_ACCOUNT, PASSWORD);
+		LoginActivity b = login(EXPIRED_ACCOUNT, PASSWORD);
 		waitForToast("账号使用超期！");
-		LoginActivity d = typeAndLogin(ACCOUNT, "wrong");
+		LoginActivity d = login(ACCOUNT, "wrong");
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
-		LoginActivity c = typeAndLogin("", "");
+		LoginActivity c = login("", "");
 		assertEquals(c.getString(R.string.invalid_input), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(a).getNextStartedActivity());
 		assertNull(shadowOf(b).getNextStartedActivity());
@@ -110,12 +98,12 @@ public class StartAndLoginTest extends AppTestSupport {
 
 	@Test
 	public void offlineLoginUsesTheAccountStoredByAnOnlineLogin() {
-		waitForNextActivity(typeAndLogin(ACCOUNT, PASSWORD));
+		waitForNextActivity(login(ACCOUNT, PASSWORD));
 		server.stop();
-		LoginActivity wrong = typeAndLogin(ACCOUNT, "wrong");
+		LoginActivity wrong = login(ACCOUNT, "wrong");
 		waitForToast("登录失败，请检查网络");
 		assertNull(shadowOf(wrong).getNextStartedActivity());
-		LoginActivity a = typeAndLogin(ACCOUNT, PASSWORD);
+		LoginActivity a = login(ACCOUNT, PASSWORD);
 		assertEquals(HomeFragmentActivity.class.getName(), waitForNextActivity(a).getComponent().getClassName());
 	}
 
