@@ -120,7 +120,7 @@ public class AccountTest extends AppTestSupport {
 		String[] shown = { "102345", "zhangwei", "张伟", StartAndLoginTest.ACCOUNT, "MJ102345",
 				"福州市公安局鼓楼分局东街派出所", "东街第一警务区", "社区民警", "180 天" };
 		for (int i = 0; i < ids.length; i++) {
-			assertEquals(shown[i], ((TextView) info.findViewById(ids[i])).getText().toString());
+			assertEquals(shown[i], text(info, ids[i]));
 		}
 	}
 
