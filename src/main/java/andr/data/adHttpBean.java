@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -245,7 +246,7 @@ public class adHttpBean {
 			//添加页面上的input数据。
 			if(param!=null && !param.isEmpty()){
 				for (Map.Entry<String, String> entry : param.entrySet()) { 
-					mulentity.addPart(entry.getKey(),new StringBody(entry.getValue()));
+					mulentity.addPart(entry.getKey(),new StringBody(entry.getValue(), Charset.forName("UTF-8")));
 				} 
 			}
 			//添加文件数据，等于<input type="file">标签
