@@ -164,7 +164,7 @@ public class WSConfig {
 
                     // 仅当默认配置文件不存在时才从类路径加载
                     if (defaultFile.exists() && !defaultFile.isDirectory()) {
-
+                        is = new FileInputStream(defaultFile);
                     } else {
                         is = getClass().getResourceAsStream(filePath);
                     }
@@ -298,14 +298,20 @@ public class WSConfig {
             configFileProp.put("HashActionPosition", Integer
                     .toString(getHashActionPosition()));
             configFileProp.put("PrintLog", Boolean.toString(isPrintLog()));
-            configFileProp.put("logTarget", getLogTarget());
-            configFileProp.put("logFilePath", getLogFilePath());
+            putIfNotNull("logTarget", getLogTarget());
+            putIfNotNull("logFilePath", getLogFilePath());
             configFileProp.put("Compatible", Boolean.toString(isCompatible()));
-            configFileProp.put("EncAlg", getEncAlg());
-            configFileProp.put("TSAType", getTsaType());
-            configFileProp.put("p1VerifyCertId", getP1VerifyCertId());
-            configFileProp.put("dss.client.class", getDssClientImpl());
+            putIfNotNull("EncAlg", getEncAlg());
+            putIfNotNull("TSAType", getTsaType());
+            putIfNotNull("p1VerifyCertId", getP1VerifyCertId());
+            putIfNotNull("dss.client.class", getDssClientImpl());
 
+        }
+    }
+
+    private void putIfNotNull(String key, String value) {
+        if (value != null) {
+            configFileProp.put(key, value);
         }
     }
 
