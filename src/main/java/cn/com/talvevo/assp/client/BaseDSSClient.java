@@ -220,8 +220,11 @@ public abstract class BaseDSSClient implements DSSClient {
                 Reader signedData = ((DSignResponseSet) response).getSignedDataReader();
                 // With an output file the signed data is written through the reader and both
                 // fields are cleared, so the getters return null after this call.
-                FileUtils.wirteReader2File(outputFile, signedData);
-                signedData.close();
+                try {
+                    FileUtils.wirteReader2File(outputFile, signedData);
+                } finally {
+                    signedData.close();
+                }
                 // 将Reader和InputStream都置为空
                 this.responseDataStream = null;
                 this.responseDataReader = null;
@@ -439,8 +442,11 @@ public abstract class BaseDSSClient implements DSSClient {
                 Reader envelopedData = ((EncryptEnvelopResponseSet) response).getEnvelopDataReader();
                 // The envelope is written as text through the reader. The fields are cleared
                 // afterwards, so the getters return null.
-                FileUtils.wirteReader2File(outEnvelopFile, envelopedData);
-                envelopedData.close();
+                try {
+                    FileUtils.wirteReader2File(outEnvelopFile, envelopedData);
+                } finally {
+                    envelopedData.close();
+                }
                 // 将Reader和InputStream都置为空
                 this.responseDataStream = null;
                 this.responseDataReader = null;
@@ -1211,12 +1217,14 @@ public abstract class BaseDSSClient implements DSSClient {
                                    String encAlg, String digestAlgID) throws CSSException {
         Connection connection = getConnection();
 
+        InputStream sourceIn = null;
         try {
             // This overload passes envelop mode 1 and no signing alias, the same request
             // encryptEnvelop builds. It reads the file through a stream and copies the whole
             // result to outFile, and it leaves the response fields untouched.
+            sourceIn = new FileInputStream(sourceFilePath);
             InputStream envelopData = encryptEnvelop(connection, null, encryptCertAlias,
-                                                     new FileInputStream(sourceFilePath), encAlg,
+                                                     sourceIn, encAlg,
                                                      digestAlgID, 1);
             // A successful response without envelope data is reported as an error instead of
             // producing an empty output file.
@@ -1229,6 +1237,14 @@ public abstract class BaseDSSClient implements DSSClient {
             // A FileNotFoundException from opening sourceFilePath, or an IOException from writing
             // outFile, ends up here.
             throw new CSSException("Encrypt signEnvelop occuer error", e);
+        } finally {
+            if (sourceIn != null) {
+                try {
+                    sourceIn.close();
+                } catch (IOException e) {
+                    LOGGER.warn(e.getMessage(), e);
+                }
+            }
         }
 
     }
