@@ -54,15 +54,22 @@ public class DSSClientHttpClientImpl extends BaseDSSClient implements DSSClient 
   protected Connection getConnection() {
     final Connection connection = new Connection() {
       private PipedOutputStream out;
+      private boolean done;
+      private IOException failure;
       public InputStream getInputStream() throws IOException {
-        // This blocks on the client instance's monitor until the request thread calls notifyAll,
-        // which it does only after a 200 response. Any other status leaves the wait unanswered.
+        // This blocks on the client instance's monitor until the request thread has finished,
+        // whatever the outcome. A non-200 status or a request error is thrown here.
         synchronized (DSSClientHttpClientImpl.this) {
           try {
-            DSSClientHttpClientImpl.this.wait();
+            while (!done) {
+              DSSClientHttpClientImpl.this.wait();
+            }
           } catch (InterruptedException e) {
             LOGGER.error(e.getMessage(), e );
             throw new IOException(e.getMessage());
+          }
+          if (failure != null) {
+            throw failure;
           }
           return method.getResponseBodyAsStream();          
         }        
@@ -73,6 +80,8 @@ public class DSSClientHttpClientImpl extends BaseDSSClient implements DSSClient 
         return out;
       }
       public void open() throws IOException {        
+        done = false;
+        failure = null;
         method = new PostMethod(getServerURL());
         out = new PipedOutputStream();
 
@@ -82,25 +91,30 @@ public class DSSClientHttpClientImpl extends BaseDSSClient implements DSSClient 
         method.setRequestHeader("Content-type", "text/xml; charset=UTF-8");
         // The request runs on its own thread so the caller can write the body into the pipe
         Thread thread = new Thread(new Runnable() {
-          // Exceptions thrown here end the request thread only. They do not reach callers of
-          // open() or getInputStream().
+          // Exceptions thrown here end the request thread only. The error is also recorded and
+          // rethrown to callers of getInputStream().
           public void run() {
             HttpClient client = new HttpClient();
          
             try {
               int result = client.executeMethod(method);
-              if ( result == HttpStatus.SC_OK )
+              if ( result != HttpStatus.SC_OK )
               {
-                synchronized (DSSClientHttpClientImpl.this) {
-                  DSSClientHttpClientImpl.this.notifyAll();                
-                }
+                failure = new IOException("HTTP status " + result);
               }
             } catch (HttpException e) {
               LOGGER.error(e.getMessage(), e);
+              failure = e;
               throw new RuntimeException(e.getMessage(), e);
             } catch (IOException e) {
               LOGGER.error(e.getMessage(), e);
+              failure = e;
               throw new RuntimeException(e.getMessage(), e);
+            } finally {
+              synchronized (DSSClientHttpClientImpl.this) {
+                done = true;
+                DSSClientHttpClientImpl.this.notifyAll();
+              }
             }
           }
         });
