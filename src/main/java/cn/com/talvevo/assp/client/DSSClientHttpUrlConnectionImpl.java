@@ -77,8 +77,10 @@ public class DSSClientHttpUrlConnectionImpl extends BaseDSSClient implements DSS
       } catch ( IOException e ) {
         LOGGER.error( "Close input stream occure error", e );        
         throw new CSSException( "Close input stream occure error", e );
+      } finally {
+        httpUrlConnection.disconnect();
+        httpUrlConnection = null;
       }
-      httpUrlConnection.disconnect();
     }
     httpUrlConnection = null;
   }
