@@ -573,7 +573,7 @@ public class DSignImpl extends AbstractDSign implements DSign {
 	@Override
 	public long findTimeStampById(String timeStampId, OutputStream timeStampStore) {
 		// This clears earlier error state, so a successful run returns 0 rather than a code left
-		// by a previous call. The other methods here do not reset it.
+		// by a previous call. Most other methods here do not reset it.
 		setErrorCode(0L);
 		setErrorMessage("");
 		DSSClient dssClient = null;
@@ -791,6 +791,8 @@ public class DSignImpl extends AbstractDSign implements DSign {
 	@Override
 	public long symmEncrypt(String symmKeyId, InputStream source,
 			OutputStream encryptedDataStore) {
+		setErrorCode(0L);
+		setErrorMessage("");
 		DSSClient client = null;
 		InputStream encryptedData = null;
 		try {
@@ -830,8 +832,7 @@ public class DSignImpl extends AbstractDSign implements DSign {
 				LOGGER.error(e.getMessage(), e);
 			}
 		}
-		// The return value is whatever error code is current, so a code left by an earlier call
-		// can remain if this call succeeds.
+		// The return value is the error code set during this call, or 0 on success.
 		return getErrorCode();
 	}
 
@@ -953,17 +954,17 @@ public class DSignImpl extends AbstractDSign implements DSign {
 	@Override
 	public byte[] generateRandomData(int length) {
 		byte[] random = null;
-		if (length > Integer.MAX_VALUE) {
-			// 随机数长度太大，请输入不大于2147483647的整数！
+		if (length < 0) {
+			// 随机数长度不能为负数！
 			setErrorCode(UtilTool.convertStr2Long("-10703212", -10700000L));
-			setErrorMessage("参数不合法：随机数长度太大，请输入不大于 2147483647 的整数！");
+			setErrorMessage("参数不合法：随机数长度不能为负数！");
 			return random;
 		}
 		// A new SecureRandom is created for each call, so no generator state is shared between
 		// callers.
 		SecureRandom sr = new SecureRandom();
-		// A length of 0 gives an empty array, not null. A negative length makes the array creation
-		// throw NegativeArraySizeException, which nothing here catches.
+		// A length of 0 gives an empty array, not null. A negative length is rejected above and
+		// returns null.
 		random = new byte[length];
 		sr.nextBytes(random);
 		return random;
