@@ -84,7 +84,7 @@ public class FileDSSLog extends AbstractDSSLog {
 		try {
 			out = new FileOutputStream(logFile, true);
 			this.formatLogFile(out, logLevel);
-			outStream = new TeeInputStream(stream, out);
+			outStream = new TeeInputStream(stream, out, true);
 			
 		}catch (IOException ex){
 			
