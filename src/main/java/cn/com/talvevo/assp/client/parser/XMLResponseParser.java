@@ -78,8 +78,8 @@ public abstract class XMLResponseParser {
             }
         } catch (IOException ioe) {
             // Any IOException, including one thrown from a subclass's parse, surfaces as a
-            // CSSException with an empty message.
-            throw new CSSException("");
+            // CSSException carrying the original message and cause.
+            throw new CSSException("-10700000", ioe.getMessage(), ioe);
         }  
         return tResponseSet;
     }
