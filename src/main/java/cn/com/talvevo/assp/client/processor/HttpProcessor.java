@@ -75,6 +75,9 @@ public class HttpProcessor implements Processor {
             }
             res = unmarshalling(in,request);
             
+        } catch (CSSException e) {
+            log.error(e.getLocalizedMessage(),e);
+            throw e;
         } catch (Exception e) {
             log.error(e.getLocalizedMessage(),e);
             // 请求超时
