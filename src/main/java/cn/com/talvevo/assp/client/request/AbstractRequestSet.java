@@ -133,6 +133,17 @@ public abstract class AbstractRequestSet implements RequestSet {
     public int read(byte[] buffer, int off, int len) throws IOException {
       return in.read(buffer, off, len);
     }
+
+    /* (non-Javadoc)
+     * @see java.io.InputStream#close()
+     */
+    public void close() throws IOException {
+      try {
+        in.close();
+      } finally {
+        super.close();
+      }
+    }
   }
 
 }
