@@ -100,10 +100,10 @@ public class EncryptEnvelopRequestSet extends AbstractRequestSet
       writer.write("</CertAlias>");
       writer.write("<EncAlg>");
       // EncAlg and DSDigestALG are always written, even when their values are unset.
-      writer.write(this.encryptAlg);
+      writer.write(this.encryptAlg == null ? "" : this.encryptAlg);
       writer.write("</EncAlg>");
       writer.write("<DSDigestALG>");
-      writer.write(this.digestAlg);
+      writer.write(this.digestAlg == null ? "" : this.digestAlg);
       writer.write("</DSDigestALG>");
       writer.write("</Request>");
       writer.write("</DSignContext>");
