@@ -142,9 +142,9 @@ public class P1VSignRequestSet extends VSignRequestSet
           for (int i = 0; i < returnItems.length; i++)
           {
             tmpStr = returnItems[i];
-            // Extension names skip only nulls, so an empty name is still written. These names are
+            // Extension names skip nulls and empty names. These names are
             // lowercased but not trimmed.
-            if (tmpStr != null)
+            if (tmpStr != null && !tmpStr.equals(""))
             {
               writer.write("<Item name=\"");
               writer.write(tmpStr.toLowerCase());
