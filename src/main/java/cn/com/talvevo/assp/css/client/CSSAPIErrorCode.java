@@ -194,7 +194,7 @@ public class CSSAPIErrorCode {
 
 	public final static String ERRMSG_10703002 = "做摘要时，I0异常！";
 
-	public final static String _10703003 = "-10703004";
+	public final static String _10703003 = "-10703003";
 
 	public final static String ERRMSG_10703003 = "参数不合法，不支持此种摘要算法";
 
