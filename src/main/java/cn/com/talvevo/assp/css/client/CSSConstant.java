@@ -83,7 +83,7 @@ public class CSSConstant {
 	/** 证书基础信息------生效期止 */
 	public static final String BAS_CERT_NOTAFTER = "notafter";
 	/** 证书基础信息------电子邮件 */
-	public static final String BAS_CERT_EMAIL = "notafter";
+	public static final String BAS_CERT_EMAIL = "email";
 	/** 证书基础信息------签名算法表述 */
 	public static final String BAS_CERT_SIGALGNAME = "sigalgname";
 	/** 证书基础信息------签名算法编码 */
