@@ -115,7 +115,8 @@ public class CSSException extends Exception {
 
 			errMsg = error.toString();
 		} else {
-			errMsg = super.toString();
+			String s = getClass().getName();
+			errMsg = (super.getMessage() != null) ? (s + ": " + super.getMessage()) : s;
 		}
 
 		return errMsg;
