@@ -254,15 +254,16 @@ public class Config {
 			} catch (Exception e) {
 			}
 			try {
-				bigdataLimit = UtilTool.convertStr2Int(configFileProp.getProperty("bigdata_limit"), 1024 * 1024);
+				bigdataLimit = UtilTool.convertStr2Int(configFileProp.getProperty("bigdata_limit"), 20 * 1024 * 1024);
 			} catch (Exception e) {
 			}
 
-			// A null or malformed ServerURL is ignored. _serverUrl keeps its previous value (null
+			// A null or malformed ServerURL is logged and otherwise ignored. _serverUrl keeps its previous value (null
 			// on first load), while serverURLStr already holds the new text.
 			try {
 				this._serverUrl = new URL(serverURLStr);
 			} catch (Exception e) {
+				LOGGER.error(e.getMessage(), e);
 			}
 		} catch (FileNotFoundException e) {
 			// A missing file reports -10700006, and other read failures report -10700007.
@@ -284,8 +285,8 @@ public class Config {
 
 	/**
 	 * Fills configFileProp from the fields only when it is null or empty, so after a successful
-	 * loadConfig it does nothing. Properties rejects null values, so every getter used here must
-	 * return non-null or put throws NullPointerException.
+	 * loadConfig it does nothing. Properties rejects null values, so the settings that start out
+	 * unset are left out while they are null.
 	 */
 	public void putConfigValues2Properties() {
 		if (null == configFileProp || configFileProp.isEmpty()) {
@@ -303,15 +304,21 @@ public class Config {
 			configFileProp.put("HashActionPosition", Integer.toString(getHashActionPosition()));
 
 			configFileProp.put("PrintLog", Boolean.toString(isPrintLog()));
-			configFileProp.put("logTarget", getLogTarget());
-			configFileProp.put("logFilePath", getLogFilePath());
+			putIfNotNull("logTarget", getLogTarget());
+			putIfNotNull("logFilePath", getLogFilePath());
 
 			configFileProp.put("Compatible", Boolean.toString(isCompatible()));
-			configFileProp.put("EncAlg", getEncAlg());
-			configFileProp.put("TSAType", getTsaType());
-			configFileProp.put("p1VerifyCertId", getP1VerifyCertId());
+			putIfNotNull("EncAlg", getEncAlg());
+			putIfNotNull("TSAType", getTsaType());
+			putIfNotNull("p1VerifyCertId", getP1VerifyCertId());
 
-			configFileProp.put("dss.client.class", getDssClientImpl());
+			putIfNotNull("dss.client.class", getDssClientImpl());
+		}
+	}
+
+	private void putIfNotNull(String key, String value) {
+		if (value != null) {
+			configFileProp.put(key, value);
 		}
 	}
 
