@@ -257,8 +257,7 @@ public class DSignClient {
 			String errdic = "";
         
 			errdic = errprocess.getErrDesc(errcode, ErrorProcess.vDefServerInfo);  
-			if(!errdic.equals(""))
-				throw new CSSException(errcode, CLASS_NAME+".requestSign(RequestSet reqSet)", errdic);       
+			throw new CSSException(errcode, CLASS_NAME+".requestSign(RequestSet reqSet)", errdic);
 		}
 
 		return vDsData; 
@@ -414,7 +413,7 @@ public class DSignClient {
 					                CLASS_NAME+".doLocalDigest(InputStream _in, String _hashAlgID)", 
 					                ex.getMessage());
 		}catch(NoSuchAlgorithmException e){
-			throw new CSSException("-10703004",
+			throw new CSSException("-10703003",
 					              CLASS_NAME+".doLocalDigest(InputStream _in, String _hashAlgID)",
 					              "参数不合法，不支持此种摘要算法");
 		}
@@ -438,7 +437,7 @@ public class DSignClient {
 		try {
 			vDigestData = SecurityUtil.doDigest(_srcData, _hashAlgID);
 		} catch (NoSuchAlgorithmException e) {
-			throw new CSSException("-10703004", CLASS_NAME+".doLocalDigest(byte[] _srcData, String _hashAlgID)", "参数不合法，不支持此种摘要算法");  
+			throw new CSSException("-10703003", CLASS_NAME+".doLocalDigest(byte[] _srcData, String _hashAlgID)", "参数不合法，不支持此种摘要算法");  
 		}
 		
 		return vDigestData;
@@ -1044,6 +1043,9 @@ public class DSignClient {
 		vReqset.setPlainData(vplainData);
 		vReqset.setCertAlias(certAlias);
 		vReqset.setEncAlg(encAlg);
+		if(!validate(digestALG)){
+			vReqset.setDigestALG(digestALG);
+		}
 		vReqset.setApplyID(applyID);
 		return requestEnvelop(vReqset);
 	}
@@ -1227,6 +1229,7 @@ public class DSignClient {
 		try {
 			plainText = new String(Base64.encode(plainText.getBytes(charSet)));
 		} catch (UnsupportedEncodingException e) {
+			return vResponseData;
 		}
 		
 		EnvelopRequestSet vReqset = new EnvelopRequestSet();		
@@ -1646,8 +1649,7 @@ public class DSignClient {
 			String errdic = "";
         
 			errdic = errprocess.getErrDesc(errcode, ErrorProcess.vDefServerInfo);  
-			if(!errdic.equals(""))
-				throw new CSSException(errcode, CLASS_NAME+".requestGenRandom(RequestSet reqSet)", errdic);       
+			throw new CSSException(errcode, CLASS_NAME+".requestGenRandom(RequestSet reqSet)", errdic);
 		}
 
 		return vDsData; 
