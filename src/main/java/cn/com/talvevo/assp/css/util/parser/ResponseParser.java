@@ -256,7 +256,7 @@ public class ResponseParser {
 			// This runs only when parsing and dispatch finish; any exception skips it.
 			vDOMParser.destroy();
 		} catch (IOException e) {
-			throw new CSSException("");
+			throw new CSSException("-10700000", e.getMessage(), e);
 		} finally {
 			try {
 				if (vBufferedReader != null)
@@ -1092,12 +1092,12 @@ public class ResponseParser {
 					if (tBoolResult == false) {
 						// 得到错误代码
 						tStr = vSimElement.getAttribute("errcode");
-						((WSPriKeyDecryptResponseSet) respSet)
+						((WSValidateCertResponseSet) respSet)
 								.setErrorCode(tStr);
 
 						// 得到错误描述
 						tStr = vSimElement.getAttribute("errdesc");
-						((WSPriKeyDecryptResponseSet) respSet)
+						((WSValidateCertResponseSet) respSet)
 								.setErrorMessage(tStr);
 						return;
 					}
