@@ -840,8 +840,8 @@ public class DSign {
                 // 未指定时使用配置值
                 digest = config.getDigestAlg();
             }
-            // The P1 flag is not cleared after signing. Later calls on this instance's dsclient
-            // still see it set until p1Verify resets it.
+            // The P1 flag is set on this instance's dsclient for this call only and is cleared
+            // once signing ends.
             dsclient.setP1(true);
             byte[] signedData = null;
             signedData = dsclient.doSign(strPlainData, false,false, false, digest, appId);
@@ -854,6 +854,8 @@ public class DSign {
             longErrCode = UtilTool.convertStr2Long(ex.getCode(), -10700000);
             strErrMsg = ex.getDescription();
 
+        } finally {
+            dsclient.setP1(false);
         }
         return strRtnValue;
     }
@@ -901,9 +903,6 @@ public class DSign {
 
             rs = dsclient.verifySign(strOrgData, Base64.decode(UtilTool.convertBase64(signedData)), config.getBaseInfo(),
                     config.getCertBaseInfo(), config.getCertExtendInfo(), config.getTsaCertBaseInfo());
-            // The P1 flag is cleared only when verifySign returns. If it throws, dsclient keeps
-            // the flag for later calls on this instance.
-            dsclient.setP1(false);
 
             if (!rs.isSucceed()) { // 失败的返回错误码
 
@@ -935,6 +934,10 @@ public class DSign {
             longErrCode = lRtnValue;
             strErrMsg = ex.getDescription();
 
+        } finally {
+            // The P1 flag is cleared however verifySign ends, so later calls on this instance
+            // do not see it.
+            dsclient.setP1(false);
         }
 
         return lRtnValue;
@@ -1155,6 +1158,8 @@ public class DSign {
      * @return 以long形式返回，解信封结果是否成功，可查看错误码，成功返回0
      */
     public long decryptEnvelop(byte[] bEnvelop) {
+        longErrCode = 0;
+        strErrMsg = null;
         long lRtnValue = 0;
         rs.clear();
         try {
