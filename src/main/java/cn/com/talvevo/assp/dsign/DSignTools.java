@@ -58,8 +58,7 @@ public class DSignTools {
 			fin = new FileInputStream(strFileNameIn);
 			// The whole file is held in memory, and Base64 adds a third: a 300 KB file becomes
 			// about 400 KB of text.
-			byteData = new byte[fin.available()];
-			fin.read(byteData);
+			byteData = readAll(fin);
 			byte[] fileDataBase64 = Base64.encode(byteData);
 
 			// The declaration says GB2312, but the returned String carries no encoding. Whoever
@@ -192,8 +191,7 @@ public class DSignTools {
 		FileInputStream fis = null;
 		try {
 			fis = new FileInputStream(strFileNameIn);
-			bOrgData = new byte[fis.available()];
-			fis.read(bOrgData);
+			bOrgData = readAll(fis);
 		} catch (FileNotFoundException e) {
 			throw new CSSException("-10700001", CLASS_NAME + ".readFile(String strFileNameIn)", "没有找到相应的文件", e.getMessage());
 		} catch (IOException e) {
@@ -261,9 +259,7 @@ public class DSignTools {
 						byte[] fileNameBase64;
 						String fileSystemChartSet = Config.getInstance().getFileSystemCharSet();
 						if (fileSystemChartSet == null || "default".equals(fileSystemChartSet)) {
-							// Here "default" uses the JVM default charset, not the configured
-							// system charset used by constructXmlPlainFileInfo.
-							fileNameBase64 = Base64.encode(strFileName.getBytes());
+							fileNameBase64 = Base64.encode(strFileName.getBytes(Config.getInstance().getSystemCharSet()));
 						}else {
 							fileNameBase64 = Base64.encode(strFileName.getBytes(fileSystemChartSet));
 						}
@@ -277,9 +273,12 @@ public class DSignTools {
 						// Each file is read whole into memory before encoding, and the name is
 						// taken from the path's last element.
 						FileInputStream fin = new FileInputStream((String) alData.get(i));
-						byte[] data = new byte[fin.available()];
-						fin.read(data);
-						fin.close();
+						byte[] data;
+						try {
+							data = readAll(fin);
+						} finally {
+							fin.close();
+						}
 						byte[] b = Base64.encode(data);
 						bufSignData.append("\r\n").append("\t\t").append("<content>");
 						bufSignData.append(UtilTool.processBase64Code(
@@ -350,7 +349,7 @@ public class DSignTools {
 						byte[] fileNameBase64;
 						String fileSystemChartSet = Config.getInstance().getFileSystemCharSet();
 						if (fileSystemChartSet == null|| "default".equals(fileSystemChartSet)) {
-							// Unlike the two-argument overload, "default" here uses the configured
+							// As in the two-argument overload, "default" here uses the configured
 							// system charset.
 							fileNameBase64 = Base64.encode(strFileName.getBytes(Config.getInstance().getSystemCharSet()));
 						}else {
@@ -364,9 +363,12 @@ public class DSignTools {
 						bufSignData.append("</name>");
 
 						FileInputStream fin = new FileInputStream((String) alData.get(i));
-						byte[] data = new byte[fin.available()];
-						fin.read(data);
-						fin.close();
+						byte[] data;
+						try {
+							data = readAll(fin);
+						} finally {
+							fin.close();
+						}
 						byte[] b = Base64.encode(data);
 						bufSignData.append("\r\n").append("\t\t").append("<content>");
 						bufSignData.append(UtilTool.processBase64Code(
@@ -415,7 +417,7 @@ public class DSignTools {
 				byte[] fileNameBase64;
 				String fileSystemChartSet = Config.getInstance().getFileSystemCharSet();
 				if (fileSystemChartSet == null || "default".equals(fileSystemChartSet)) {
-					fileNameBase64 = Base64.encode(strFileName.getBytes());
+					fileNameBase64 = Base64.encode(strFileName.getBytes(Config.getInstance().getSystemCharSet()));
 				}else {
 					fileNameBase64 = Base64.encode(strFileName.getBytes(fileSystemChartSet));
 				}
@@ -441,6 +443,24 @@ public class DSignTools {
 			throw new CSSException("-10700005", CLASS_NAME + ".generateSignDataXmlSB(ArrayList alData,String strDataType)", "构建XML数据，未输入原始数据", null);
 		}
 		return bufSignData;
+	}
+
+	/**
+	 * Reads the bytes the stream reports as available, keeping only those actually read.
+	 */
+	private static byte[] readAll(FileInputStream fin) throws IOException {
+		byte[] data = new byte[fin.available()];
+		int off = 0;
+		int n;
+		while (off < data.length && (n = fin.read(data, off, data.length - off)) != -1) {
+			off += n;
+		}
+		if (off < data.length) {
+			byte[] read = new byte[off];
+			System.arraycopy(data, 0, read, 0, off);
+			data = read;
+		}
+		return data;
 	}
 
 }
