@@ -47,7 +47,9 @@ public class BtListDialog extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Pairs with the receiver registration made in initBluetooth.
-		unregisterReceiver(mReceiver);
+		if (mBluetoothAdapter != null) {
+			unregisterReceiver(mReceiver);
+		}
 	}
 
 	@Override
@@ -257,12 +259,12 @@ public class BtListDialog extends Activity {
 					if (mAdapter != null) {
 						// 无名称的设备按空名称处理
 						String deviceName = mDevice.getName() == null ? "" : mDevice.getName();
-						// Duplicates are detected by name only, so devices sharing a name show as
+						// Duplicates are detected by hardware address, so each device shows as
 						// a single row.
 						boolean yes = false;
 						for (int i = 0; i < mAdapter.getCount(); i++) {
-							if (deviceName
-									.equals(StringUtil.noNull(mAdapter.getItem(i).get("name")))) {
+							if (mDevice.getAddress()
+									.equals(StringUtil.noNull(mAdapter.getItem(i).get("address")))) {
 								yes = true;
 								break;
 							}
