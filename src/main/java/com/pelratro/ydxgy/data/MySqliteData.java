@@ -3,6 +3,7 @@ package com.pelratro.ydxgy.data;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
@@ -319,6 +320,7 @@ public class MySqliteData extends SQLiteOpenHelper {
                 bean.setB(false);
                 zidian2.add(bean);
             }
+            cursor.close();
             db2.close();
         }catch(Exception e){
             e.printStackTrace();
@@ -416,6 +418,7 @@ public class MySqliteData extends SQLiteOpenHelper {
 
 				listdata.add(map);
 			}
+			cursor.close();
 			sqlitedb.close();
 		}catch(Exception e){
 			e.printStackTrace();
@@ -634,11 +637,15 @@ public class MySqliteData extends SQLiteOpenHelper {
 			SQLiteDatabase database = myHelper
 					.getWritableDatabase();
 			String sql = "update ssc_syrkxx set Scbz = 1 where Ywlsh = ? ";
+			long pending = DatabaseUtils.queryNumEntries(database, "ssc_syrkxx",
+					"Ywlsh = ? and Scbz = '0'", new String[]{Ywlsh});
 			database.execSQL(sql, new Object[]{Ywlsh});
 			database.close();
-			// The counter drops by one whatever the update matched, including an unknown Ywlsh or
-			// a row already marked 1.
-			UpdateTongji("ssc_syrkxx",-1);
+			// The counter drops by one only when the row was still marked '0' before the update.
+			if (pending > 0)
+			{
+				UpdateTongji("ssc_syrkxx",-1);
+			}
 		}catch(Exception e)
 		{
 			e.printStackTrace();
@@ -651,10 +658,15 @@ public class MySqliteData extends SQLiteOpenHelper {
 			SQLiteDatabase database = myHelper
 					.getWritableDatabase();
 			String sql = "update ssc_fwxx set Scbz = 1 where Ywlsh = ? ";
+			long pending = DatabaseUtils.queryNumEntries(database, "ssc_fwxx",
+					"Ywlsh = ? and Scbz = '0'", new String[]{Ywlsh});
 			database.execSQL(sql, new Object[]{Ywlsh});
 			database.close();
-			// The counter drops by one even when no row matched.
-			UpdateTongji("ssc_fwxx",-1);
+			// The counter drops by one only when the row was still marked '0' before the update.
+			if (pending > 0)
+			{
+				UpdateTongji("ssc_fwxx",-1);
+			}
 		}catch(Exception e)
 		{
 			e.printStackTrace();
@@ -667,10 +679,15 @@ public class MySqliteData extends SQLiteOpenHelper {
 			SQLiteDatabase database = myHelper
 					.getWritableDatabase();
 			String sql = "update ssc_dwxx set Scbz = 1 where Ywlsh = ? ";
+			long pending = DatabaseUtils.queryNumEntries(database, "ssc_dwxx",
+					"Ywlsh = ? and Scbz = '0'", new String[]{Ywlsh});
 			database.execSQL(sql, new Object[]{Ywlsh});
 			database.close();
-			// The counter drops by one even when no row matched.
-			UpdateTongji("ssc_dwxx",-1);
+			// The counter drops by one only when the row was still marked '0' before the update.
+			if (pending > 0)
+			{
+				UpdateTongji("ssc_dwxx",-1);
+			}
 		}catch(Exception e)
 		{
 			e.printStackTrace();
@@ -704,6 +721,7 @@ public class MySqliteData extends SQLiteOpenHelper {
 				listdata.add(map);
 			}
 			cursor.close();
+			database.close();
 		}catch(Exception e)
 		{
 			e.printStackTrace();
@@ -734,6 +752,7 @@ public class MySqliteData extends SQLiteOpenHelper {
 				listdata.add(map);
 			}
 			cursor.close();
+			database.close();
 		}catch(Exception e)
 		{
 			e.printStackTrace();
@@ -763,6 +782,7 @@ public class MySqliteData extends SQLiteOpenHelper {
 				listdata.add(map);
 			}
 			cursor.close();
+			database.close();
 		}catch(Exception e)
 		{
 			e.printStackTrace();
@@ -795,6 +815,7 @@ public class MySqliteData extends SQLiteOpenHelper {
 				listdata.add(map);
 			}
 			cursor.close();
+			database.close();
 		}catch(Exception e)
 		{
 			e.printStackTrace();
@@ -819,6 +840,7 @@ public class MySqliteData extends SQLiteOpenHelper {
 				listdata.add(tablename);
 			}
 			cursor.close();
+			database.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
