@@ -1,5 +1,5 @@
 // Stand-in for LiteOrm (com.litesuits.orm), which no registry serves: saves and queries annotated entities
-// (@Table, @Column, @PrimaryKey) over Android's SQLite.
+// (@Table, @Column, @PrimaryKey, @Unique) over Android's SQLite.
 package com.litesuits.orm;
 
 import android.content.ContentValues;
@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.litesuits.orm.db.annotation.Column;
 import com.litesuits.orm.db.annotation.PrimaryKey;
 import com.litesuits.orm.db.annotation.Table;
+import com.litesuits.orm.db.annotation.Unique;
 import com.litesuits.orm.db.assit.QueryBuilder;
 
 import java.lang.reflect.Field;
@@ -122,6 +123,9 @@ public class LiteOrm {
 				if (key != null) {
 					sql.append(key.value() == PrimaryKey.AssignType.AUTO_INCREMENT
 							? " PRIMARY KEY AUTOINCREMENT" : " PRIMARY KEY");
+				}
+				if (f.getAnnotation(Unique.class) != null) {
+					sql.append(" UNIQUE");
 				}
 				first = false;
 			}

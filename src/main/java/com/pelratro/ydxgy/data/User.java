@@ -1,6 +1,6 @@
 package com.pelratro.ydxgy.data;
 
-import com.lidroid.xutils.db.annotation.Unique;
+import com.litesuits.orm.db.annotation.Unique;
 import com.litesuits.orm.db.annotation.Column;
 import com.litesuits.orm.db.annotation.PrimaryKey;
 import com.litesuits.orm.db.annotation.Table;

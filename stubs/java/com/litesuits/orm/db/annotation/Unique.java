@@ -1,5 +1,5 @@
-// Stand-in for xUtils 2 (com.lidroid.xutils), which no registry serves: a column marker of its DbUtils.
-package com.lidroid.xutils.db.annotation;
+// Stand-in for LiteOrm (com.litesuits.orm), which no registry serves: marks a column whose values are unique.
+package com.litesuits.orm.db.annotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
