@@ -45,9 +45,11 @@ public class LxUpdateData extends Service {
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 		System.out.println("服务已开启" + mySqliteData);
-		// Each onStart call starts another polling thread; none is stopped here.
-		thread = new Thread(new ChectTable());
-		thread.start();
+		// Only one polling thread runs at a time; none is stopped here.
+		if (thread == null || !thread.isAlive()) {
+			thread = new Thread(new ChectTable());
+			thread.start();
+		}
 	}
 
 	/**
