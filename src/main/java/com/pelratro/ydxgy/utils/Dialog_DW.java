@@ -84,7 +84,7 @@ public class Dialog_DW extends Dialog {
 		getData();
 	}
 	private void getData(){
-		new Thread(new data_runnable(pnum,"")).start();
+		new Thread(new data_runnable(pnum,et_search.getText().toString())).start();
 	}
 	private void modfiy(){
 		if(mQueryBean1.pageCount>1);
@@ -150,6 +150,7 @@ public class Dialog_DW extends Dialog {
 			btn_down.setEnabled(false);
 			btn_up.setEnabled(false);
 			tv_search.setEnabled(false);
+			pnum=0;
 			new Thread(new data_runnable(pnum,et_search.getText().toString())).start();
 		}		
 	}
@@ -220,6 +221,9 @@ public class Dialog_DW extends Dialog {
 					ll_nodata.setVisibility(View.VISIBLE);
 					ll_pb.setVisibility(View.GONE);
 					lv.setVisibility(View.GONE);
+					btn_down.setEnabled(true);
+					btn_up.setEnabled(true);
+					tv_search.setEnabled(true);
 					break;
 				}
 			}
