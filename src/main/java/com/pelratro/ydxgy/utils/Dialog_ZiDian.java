@@ -303,6 +303,7 @@ public class Dialog_ZiDian extends Dialog {
 				mQueryBean1.addSearchField("npolice_id", "", "", Constant.npolice_id);
 				mQueryBean1.addSearchField("name", "", "", "");
 
+				try {
 				if (mQueryBean1.getDataByPost() == true) {
 					if (mQueryBean1.dataList.size() != 0) {
 						for (int i = 0; i < mQueryBean1.dataList.size(); i++) {
@@ -322,6 +323,11 @@ public class Dialog_ZiDian extends Dialog {
 					}
 				}else{
 					 Message msg = new Message();
+					  msg.what=2;
+					  handler.sendMessage(msg);
+				}
+				} catch (Exception e) {
+					Message msg = new Message();
 					  msg.what=2;
 					  handler.sendMessage(msg);
 				}
@@ -499,6 +505,9 @@ public class Dialog_ZiDian extends Dialog {
 				break;
 			case 2:
 				Toast.makeText(ctx, "获取数据异常,请检查网络！", Toast.LENGTH_SHORT).show();
+				ll_nodata.setVisibility(LinearLayout.VISIBLE);
+				ll_pb.setVisibility(LinearLayout.GONE);
+				lv.setVisibility(ListView.GONE);
 				break;
 			case 3:
 				ll_nodata.setVisibility(LinearLayout.VISIBLE);
