@@ -42,6 +42,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 			try {
 				isCreateDB = dbf.createNewFile();
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		} else {
 			isCreateDB = true;
@@ -51,22 +52,23 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
 	@Override
 	public SQLiteDatabase getWritableDatabase() {
-		if (isCreateDB) {
-			database = SQLiteDatabase.openOrCreateDatabase(dbf, null);
-			String createTable_sjhc = "create table if not exists "
-					+ "ssc_sjhc"
-					+ "(identify varchar primary key,"
-					+ "activityname varchar,"
-					+ "msgjson text,"
-					+ "mapjson text,"
-					+ "photoData text,"
-					+ "tjsj text,"
-					+ "state text,"
-					+ "unstandard text)";
-
-			database.execSQL(createTable_sjhc);
+		if (database != null && database.isOpen()) {
+			return database;
 		}
+		// The table is made on every open, also when the file could not be made up front.
 		database = SQLiteDatabase.openOrCreateDatabase(dbf, null);
+		String createTable_sjhc = "create table if not exists "
+				+ "ssc_sjhc"
+				+ "(identify varchar primary key,"
+				+ "activityname varchar,"
+				+ "msgjson text,"
+				+ "mapjson text,"
+				+ "photoData text,"
+				+ "tjsj text,"
+				+ "state text,"
+				+ "unstandard text)";
+
+		database.execSQL(createTable_sjhc);
 		return database;
 	}
 
