@@ -117,6 +117,7 @@ public class NwryDialog extends Dialog {
 			break;
 		case 2:// 多项选择
 			MultiChoiceView();
+			getNetWorkData();
 			break;
 		default:
 			break;
@@ -220,7 +221,7 @@ public class NwryDialog extends Dialog {
 			String str = "";
 			for (int y = 0; y < list_all.size(); y++) {
 				if (list_all.get(y).getB() == true) {
-					str += list_all + ",";
+					str += list_all.get(y).getType() + ",";
 					et_parent.setText(str.substring(0, str.length() - 1));
 				}
 			}
@@ -346,6 +347,9 @@ public class NwryDialog extends Dialog {
 				break;
 			case 2:
 				Toast.makeText(ctx, "获取数据异常,请检查网络！", Toast.LENGTH_SHORT).show();
+				ll_nodata.setVisibility(View.VISIBLE);
+				ll_pb.setVisibility(View.GONE);
+				lv.setVisibility(View.GONE);
 				break;
 			case 3:
 				ll_nodata.setVisibility(View.VISIBLE);
