@@ -153,11 +153,11 @@ public class UserDefinedDialog extends Dialog implements  android.view.View.OnCl
 
 		@Override
 		public void onClick(View v) {
-			month ++;
-			if(month < 10){
-				month2 = "0"+month;
+			int month1 = month + 1;
+			if(month1 < 10){
+				month2 = "0"+month1;
 			}else{
-				month2 = ""+month;
+				month2 = ""+month1;
 			}
 			
 			if(day < 10){
