@@ -63,6 +63,7 @@ public class Bdewm_Activity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bdewmsq);
 		ViewUtils.inject(this);
+		cnt = this;
 		
 		dw_nid = StringUtil.noNull(getIntent().getStringExtra("dwnid"));
 		sunit_name = StringUtil.noNull(getIntent().getStringExtra("sunit_name"));
