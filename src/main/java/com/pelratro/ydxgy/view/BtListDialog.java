@@ -50,7 +50,9 @@ public class BtListDialog extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(mReceiver);
+		if (mBluetoothAdapter != null) {
+			unregisterReceiver(mReceiver);
+		}
 	}
 
 	@Override
@@ -182,10 +184,10 @@ public class BtListDialog extends Activity {
 						String deviceName = StringUtil.noNull(device.getName());
 						boolean flag = false;
 						for (int i = 0; i < mAdapter.getCount(); i++) {
-							if (deviceName.equals(
+							if (device.getAddress().equals(
 									StringUtil.noNull(
 											mAdapter.getItem(i)
-													.get("name")))) {
+													.get("address")))) {
 								flag = true;
 								break;
 							}
