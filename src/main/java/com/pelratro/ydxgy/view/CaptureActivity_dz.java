@@ -111,7 +111,7 @@ public class CaptureActivity_dz extends BaseActivity {
                         if (list.size() > 0) {
                             Map<String, Object> object = list.get(0);
                             String org_id=StringUtil.noNull(object.get("gajgjgdm"));
-                            if (org_id.equals(Constant.org_id)||"1000010340".equals(Constant.npolice_id)) {
+                            if (org_id.equals(Constant.org_id)) {
                                 final String dzyslx = StringUtil.noNull(object.get("dzyslx"));
                                 final String dztype = StringUtil.noNull(object.get("dzlx"));
                                 String mlpsx = StringUtil.noNull(object.get("mlpsxdm"));
