@@ -52,7 +52,7 @@ public class Cjjllist_Activity extends BaseActivity{
 					ToastUtil.showLong(context, msg.obj+"");
 					break;
 				case RESULT_TRUE:
-					List<Map<String, Object>> list=mQueryBean.dataList;
+					List<Map<String, Object>> list=((QueryPage)msg.obj).dataList;
 					if(list.size()>0)
 					{
 						mAdapter.addAll(list);
@@ -64,6 +64,11 @@ public class Cjjllist_Activity extends BaseActivity{
 					break;
 				case 102:
 					List<Map<String, Object>> list_ry=mQueryBean_ry.dataList;
+					if(list_ry.isEmpty())
+					{
+						SVProgressHUD.showInfoWithStatus(context, "无更多数据！", SVProgressHUD.SVProgressHUDMaskType.None);
+						break;
+					}
 					//根据不同的跳转页面进行跳转
 					Intent intent_dw=new Intent(context, Cyryxx_Activity.class);
 					intent_dw.putExtra("data", (Serializable)list_ry.get(0));
@@ -71,12 +76,22 @@ public class Cjjllist_Activity extends BaseActivity{
 					break;				
 				case 103://获取实有人口重点人员
 					List<Map<String, Object>> list_zxry=mQueryBean_syrkzx.dataList;
+					if(list_zxry.isEmpty())
+					{
+						SVProgressHUD.showInfoWithStatus(context, "无更多数据！", SVProgressHUD.SVProgressHUDMaskType.None);
+						break;
+					}
 					Intent intent_zxry=new Intent(context, SyrkZxxx_Activity.class);
 					intent_zxry.putExtra("data", (Serializable)list_zxry.get(0));
 					startActivity(intent_zxry);
 					break;
 				case 105://获取境外人员信息
 					List<Map<String, Object>> list_jwry=mQueryBean_jwry.dataList;
+					if(list_jwry.isEmpty())
+					{
+						SVProgressHUD.showInfoWithStatus(context, "无更多数据！", SVProgressHUD.SVProgressHUDMaskType.None);
+						break;
+					}
 					Intent intent=new Intent(context, Jwryxx_Activity.class);
 					intent.putExtra("data", (Serializable)list_jwry.get(0));
 					startActivity(intent);
@@ -235,7 +250,7 @@ public class Cjjllist_Activity extends BaseActivity{
 				{
 					mQueryBean=null;
 				}
-				mQueryBean=new QueryPage();
+				QueryPage mQueryBean=new QueryPage();
 				mQueryBean.setDataPostUrl("http://203.0.113.1:8084/xgyservice/newencrypt/gzrz_list.jsp");
 				mQueryBean.currPageIndex=pagenow;
 				mQueryBean.pageSize=15;
@@ -246,6 +261,7 @@ public class Cjjllist_Activity extends BaseActivity{
 				{
 					Message msg=new Message();
 					msg.what=RESULT_TRUE;
+					msg.obj=mQueryBean;
 					handler.sendMessage(msg);
 				}
 				else
@@ -288,11 +304,11 @@ public class Cjjllist_Activity extends BaseActivity{
 					String[] temp_str4=temp_str3[1].split("=");
 					if(temp_str4.length==1)
 					{
-						meta_addr_id=temp_str4[0];//赋值地址id
+						meta_addr_id=temp_str4[0].replace("'", "");//赋值地址id
 					}
 					else if(temp_str4.length==2)
 					{
-						meta_addr_id=temp_str4[1];//赋值地址id
+						meta_addr_id=temp_str4[1].replace("'", "");//赋值地址id
 					}
 				}
 			}
