@@ -188,6 +188,7 @@ public class CommitFeedbackActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtil.showShort(this, "照片保存失败，请检查存储空间");
                     }
                     break;
             }
