@@ -47,6 +47,6 @@ public class CzscActivity extends BaseActivity {
 			web_view.goBack(); //后退
 			return true;	//已处理
 		}
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 }
