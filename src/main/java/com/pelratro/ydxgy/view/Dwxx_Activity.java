@@ -146,7 +146,7 @@ public class Dwxx_Activity extends BaseActivity {
 					}
 				break;
 				case RESULT_TRUE_RY:  //从业人员
-					List<Map<String,Object>> list_ry = mQueryBean_ry.dataList;
+					List<Map<String,Object>> list_ry = ((QueryPage) msg.obj).dataList;
 					if (list_ry.size() > 0) {
 						ry_nodata.setVisibility(View.GONE);
 						ry_pullToRefreshView.setVisibility(View.VISIBLE);
@@ -353,11 +353,6 @@ public class Dwxx_Activity extends BaseActivity {
 			}
 		});
 		thread.start();
-		try {
-			thread.join();
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
 	}	
 	
 	public void GetRyData(final int pagenow) {
@@ -368,16 +363,18 @@ public class Dwxx_Activity extends BaseActivity {
 				if (mQueryBean_ry != null) {
 					mQueryBean_ry = null;
 				}
-				mQueryBean_ry = new QueryPage();
-				mQueryBean_ry.setDataPostUrl("http://203.0.113.10:8084/xgyservice/newencrypt/cyry_jsonlist_v2.jsp");
-				mQueryBean_ry.currPageIndex = pagenow;	
-				mQueryBean_ry.pageSize = 15;
-				mQueryBean_ry.addSearchField("dwbm", "", "", dwbm);
-				mQueryBean_ry.addSearchField("nid", "", "", "");
+				final QueryPage bean = new QueryPage();
+				mQueryBean_ry = bean;
+				bean.setDataPostUrl("http://203.0.113.10:8084/xgyservice/newencrypt/cyry_jsonlist_v2.jsp");
+				bean.currPageIndex = pagenow;	
+				bean.pageSize = 15;
+				bean.addSearchField("dwbm", "", "", dwbm);
+				bean.addSearchField("nid", "", "", "");
 				
-				if (mQueryBean_ry.getDataByPost()) {
+				if (bean.getDataByPost()) {
 					Message msg = new Message();
 					msg.what = RESULT_TRUE_RY;
+					msg.obj = bean;
 					handler.sendMessage(msg);
 				} else {
 					Message msg = new Message();
