@@ -108,6 +108,7 @@ public class Dzxx_Activity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case RESULT_ERROR:
+				SVProgressHUD.dismiss(context);
 				ToastUtil.showLong(context, msg.obj + "");
 				break;
 			case RESULT_TRUE_DZ:
@@ -132,7 +133,7 @@ public class Dzxx_Activity extends BaseActivity {
 
 			case RESULT_TRUE_RY:
 				SVProgressHUD.dismiss(context);
-				List<Map<String, Object>> list_ry=mQueryBean_ry.dataList;
+				List<Map<String, Object>> list_ry=((QueryPage) msg.obj).dataList;
 				if(list_ry.size()>0){
 					ry_nodata.setVisibility(View.GONE);
 					ry_pullToRefreshView.setVisibility(View.VISIBLE);
@@ -147,7 +148,7 @@ public class Dzxx_Activity extends BaseActivity {
 				break;
 			case RESULT_TRUE_FW:
 				SVProgressHUD.dismiss(context);
-				List<Map<String, Object>> list_fw=mQueryBean_fw.dataList;
+				List<Map<String, Object>> list_fw=((QueryPage) msg.obj).dataList;
 				if(list_fw.size()>0){
 					fw_nodata.setVisibility(View.GONE);
 					fw_pullToRefreshView.setVisibility(View.VISIBLE);
@@ -184,6 +185,7 @@ public class Dzxx_Activity extends BaseActivity {
 			case RESULT_TRUE_DW:
 				SVProgressHUD.dismiss(context);
 				List<Map<String, Object>> list_dw=new ArrayList<Map<String,Object>>();
+				QueryPage mQueryBean_dw=(QueryPage) msg.obj;
 				if(mQueryBean_dw.dataList.size()>0){
 					dw_nodata.setVisibility(View.GONE);
 					dw_pullToRefreshView.setVisibility(View.VISIBLE);
@@ -198,6 +200,7 @@ public class Dzxx_Activity extends BaseActivity {
 				
 			case RESULT_TRUE_NWDW:
 				List<Map<String, Object>> list_nwdw=new ArrayList<Map<String,Object>>();
+				QueryPage mQueryBean_nwdw=(QueryPage) msg.obj;
 				if(mQueryBean_nwdw.dataList.size()>0){
 					dw_nodata.setVisibility(View.GONE);
 					dw_pullToRefreshView.setVisibility(View.VISIBLE);
@@ -529,17 +532,19 @@ public class Dzxx_Activity extends BaseActivity {
 					mQueryBean_ry=null;
 				}
 				System.out.println("pagenow_ry:"+pagenow);
-				mQueryBean_ry= new QueryPage();
-				mQueryBean_ry.setDataPostUrl("http://203.0.113.10:8084/xgyservice/newencrypt/syrk_list_v2.jsp");
-				mQueryBean_ry.currPageIndex=pagenow;
-				mQueryBean_ry.pageSize = 15;
-				mQueryBean_ry.addSearchField("meta_addr_id", "", "", meta_addr_id);
-				mQueryBean_ry.addSearchField("npolice_id", "", "", Constant.npolice_id);
-				mQueryBean_ry.addSearchField("gzdwid", "", "", "");
-				mQueryBean_ry.addSearchField("syrk_name", "", "", "");
-				if (mQueryBean_ry.getDataByPost()) {
+				QueryPage query_ry = new QueryPage();
+				mQueryBean_ry= query_ry;
+				query_ry.setDataPostUrl("http://203.0.113.10:8084/xgyservice/newencrypt/syrk_list_v2.jsp");
+				query_ry.currPageIndex=pagenow;
+				query_ry.pageSize = 15;
+				query_ry.addSearchField("meta_addr_id", "", "", meta_addr_id);
+				query_ry.addSearchField("npolice_id", "", "", Constant.npolice_id);
+				query_ry.addSearchField("gzdwid", "", "", "");
+				query_ry.addSearchField("syrk_name", "", "", "");
+				if (query_ry.getDataByPost()) {
 					Message msg = new Message();
 					msg.what = RESULT_TRUE_RY;
+					msg.obj = query_ry;
 					handler.sendMessage(msg);
 				} else {
 					Message msg = new Message();
@@ -557,7 +562,7 @@ public class Dzxx_Activity extends BaseActivity {
 				if (mQueryBean_fw != null) {
 					mQueryBean_fw=null;
 				}
-				mQueryBean_fw= new QueryPage();
+				QueryPage mQueryBean_fw= new QueryPage();
 				mQueryBean_fw.setDataPostUrl("http://203.0.113.10:8084/xgyservice/newencrypt/house_list_v2.jsp");
 				mQueryBean_fw.currPageIndex=pagenow;
 				mQueryBean_fw.pageSize = 15;
@@ -571,6 +576,7 @@ public class Dzxx_Activity extends BaseActivity {
 				if (mQueryBean_fw.getDataByPost()) {
 					Message msg = new Message();
 					msg.what = RESULT_TRUE_FW;
+					msg.obj = mQueryBean_fw;
 					handler.sendMessage(msg);
 				} else {
 					Message msg = new Message();
@@ -589,7 +595,7 @@ public class Dzxx_Activity extends BaseActivity {
 				if (mQueryBean_nwdw != null) {
 					mQueryBean_nwdw=null;
 				}
-				mQueryBean_nwdw= new QueryPage();
+				QueryPage mQueryBean_nwdw= new QueryPage();
 				mQueryBean_nwdw.setDataPostUrl("http://203.0.113.10:8084/xgyservice/newencrypt/sydw_jksearch.jsp");
 				mQueryBean_nwdw.currPageIndex=pagenow;
 				mQueryBean_nwdw.pageSize = 15;
@@ -606,6 +612,7 @@ public class Dzxx_Activity extends BaseActivity {
 				if (mQueryBean_nwdw.getDataByPost()) {
 					Message msg = new Message();
 					msg.what = RESULT_TRUE_NWDW;
+					msg.obj = mQueryBean_nwdw;
 					handler.sendMessage(msg);
 				} else {
 					Message msg = new Message();
@@ -622,7 +629,7 @@ public class Dzxx_Activity extends BaseActivity {
 				if (mQueryBean_dw != null) {
 					mQueryBean_dw=null;
 				}
-				mQueryBean_dw= new QueryPage();
+				QueryPage mQueryBean_dw= new QueryPage();
 				mQueryBean_dw.setDataPostUrl("http://203.0.113.10:8084/xgyservice/newencrypt/unit_list_v2.jsp");
 				mQueryBean_dw.currPageIndex=pagenow;
 				mQueryBean_dw.pageSize = 15;
@@ -640,6 +647,7 @@ public class Dzxx_Activity extends BaseActivity {
 				if (mQueryBean_dw.getDataByPost()) {
 					Message msg = new Message();
 					msg.what = RESULT_TRUE_DW;
+					msg.obj = mQueryBean_dw;
 					handler.sendMessage(msg);
 				} else {
 					Message msg = new Message();
