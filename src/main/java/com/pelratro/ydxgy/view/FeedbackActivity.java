@@ -38,12 +38,19 @@ public class FeedbackActivity extends BaseActivity {
 
 		ViewUtils.inject(this);
 
-		fg_common = FeedbackFragment.newInstance("-1");
+		if (savedInstanceState != null) {
+			fg_common = (FeedbackFragment) getFragmentManager().findFragmentByTag("fg_common");
+			fg_my = (FeedbackFragment) getFragmentManager().findFragmentByTag("fg_my");
+		}
 
-		fg_my = FeedbackFragment.newInstance("");
+		if (fg_common == null || fg_my == null) {
+			fg_common = FeedbackFragment.newInstance("-1");
 
-		getFragmentManager().beginTransaction().add(R.id.container, fg_common).add(R.id.container, fg_my).hide(fg_my)
-				.commit();
+			fg_my = FeedbackFragment.newInstance("");
+
+			getFragmentManager().beginTransaction().add(R.id.container, fg_common, "fg_common")
+					.add(R.id.container, fg_my, "fg_my").hide(fg_my).commit();
+		}
 	}
 
 	@OnClick({ R.id.btn_back, R.id.tv_cjwt, R.id.tv_wdwt, R.id.right_img })
