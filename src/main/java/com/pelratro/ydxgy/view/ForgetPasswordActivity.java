@@ -35,14 +35,21 @@ public class ForgetPasswordActivity extends BaseActivity {
 		setContentView(R.layout.activity_forget_password);
 		ViewUtils.inject(this);
 
-		accountFragment = new ForgetPasswordInputAccount();
-		changeFragment = new ForgetPasswordChangePassword();
-		verifiFragment = new ForgetPasswordInputVerificatinCode();
-
 		fm = getFragmentManager();
-		fm.beginTransaction().add(R.id.fragment_container, accountFragment).add(R.id.fragment_container, changeFragment)
-				.add(R.id.fragment_container, verifiFragment).commit();
-		fm.beginTransaction().show(accountFragment).hide(verifiFragment).hide(changeFragment).commit();
+		if (savedInstanceState != null) {
+			accountFragment = (ForgetPasswordInputAccount) fm.findFragmentByTag("account");
+			changeFragment = (ForgetPasswordChangePassword) fm.findFragmentByTag("change");
+			verifiFragment = (ForgetPasswordInputVerificatinCode) fm.findFragmentByTag("verifi");
+		}
+		if (accountFragment == null || changeFragment == null || verifiFragment == null) {
+			accountFragment = new ForgetPasswordInputAccount();
+			changeFragment = new ForgetPasswordChangePassword();
+			verifiFragment = new ForgetPasswordInputVerificatinCode();
+
+			fm.beginTransaction().add(R.id.fragment_container, accountFragment, "account").add(R.id.fragment_container, changeFragment, "change")
+					.add(R.id.fragment_container, verifiFragment, "verifi").commit();
+			fm.beginTransaction().show(accountFragment).hide(verifiFragment).hide(changeFragment).commit();
+		}
 	}
 
 	private FragmentManager fm;
@@ -51,13 +58,13 @@ public class ForgetPasswordActivity extends BaseActivity {
 	public void gotoVerificationFragment(String tel, String policeid, String sloginid) {
 		verifiFragment.setData(tel, policeid, sloginid);
 
-		fm.beginTransaction().show(verifiFragment).hide(accountFragment).hide(changeFragment).commit();
+		fm.beginTransaction().show(verifiFragment).hide(accountFragment).hide(changeFragment).addToBackStack(null).commit();
 	}
 
 	// 跳转到修改密码的界面
 	public void gotoChangePasswordFragment(String tel, String policeid, String sloginid) {
 		changeFragment.setData(tel, policeid, sloginid);
-		fm.beginTransaction().show(changeFragment).hide(accountFragment).hide(verifiFragment).commit();
+		fm.beginTransaction().show(changeFragment).hide(accountFragment).hide(verifiFragment).addToBackStack(null).commit();
 	}
 
 	public void changePasswordSuccess() {
@@ -75,7 +82,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		if (fm.getBackStackEntryCount() > 1) {
+		if (fm.getBackStackEntryCount() > 0) {
 			fm.popBackStack();
 		} else {
 			finish();
