@@ -106,7 +106,7 @@ public class Fwxx_Activity extends BaseActivity {
 				ToastUtil.showLong(context, msg.obj + "");
 				break;
 			case RESULT_TRUE_RY:
-				List<Map<String, Object>> list_ry = mQueryBean_ry.dataList;
+				List<Map<String, Object>> list_ry = ((QueryPage) msg.obj).dataList;
 				if (list_ry.size() > 0) {
 					ry_nodata.setVisibility(View.GONE);
 					ry_pullToRefreshView.setVisibility(View.VISIBLE);
@@ -325,18 +325,20 @@ public class Fwxx_Activity extends BaseActivity {
 				if (mQueryBean_ry != null) {
 					mQueryBean_ry = null;
 				}
-				mQueryBean_ry = new QueryPage();
-				mQueryBean_ry.setDataPostUrl("http://203.0.113.10:8084/xgyservice/newencrypt/syrk_list_v2.jsp");
-				mQueryBean_ry.currPageIndex = pagenow;
-				mQueryBean_ry.pageSize = 15;
-				mQueryBean_ry.addSearchField("meta_addr_id", "", "", meta_addr_id);
-				mQueryBean_ry.addSearchField("npolice_id", "", "", Constant.npolice_id);
-				mQueryBean_ry.addSearchField("gzdwid", "", "", "");
-				mQueryBean_ry.addSearchField("syrk_name", "", "", "");
+				final QueryPage query = new QueryPage();
+				mQueryBean_ry = query;
+				query.setDataPostUrl("http://203.0.113.10:8084/xgyservice/newencrypt/syrk_list_v2.jsp");
+				query.currPageIndex = pagenow;
+				query.pageSize = 15;
+				query.addSearchField("meta_addr_id", "", "", meta_addr_id);
+				query.addSearchField("npolice_id", "", "", Constant.npolice_id);
+				query.addSearchField("gzdwid", "", "", "");
+				query.addSearchField("syrk_name", "", "", "");
 
-				if (mQueryBean_ry.getDataByPost()) {
+				if (query.getDataByPost()) {
 					Message msg = new Message();
 					msg.what = RESULT_TRUE_RY;
+					msg.obj = query;
 					handler.sendMessage(msg);
 				} else {
 					Message msg = new Message();
