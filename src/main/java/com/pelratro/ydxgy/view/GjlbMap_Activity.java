@@ -143,6 +143,8 @@ public class GjlbMap_Activity extends BaseActivity implements
 				last_lng = longitude = Constant.lng;
 				loading_ll_info.setVisibility(View.VISIBLE);
 				l_text_info.setVisibility(View.GONE);
+				infoAdapter.clear();
+				getData();
 			}
 		}
 	}
@@ -223,10 +225,11 @@ public class GjlbMap_Activity extends BaseActivity implements
 				try {
 					Double latX = 0.0,latY = 0.0;
 					Map<String, Object> mapx = (Map<String, Object>)arg0.getItemAtPosition(arg2);
-					if(infoMarkers.size()>arg2){
-			    		final Marker marker = infoMarkers.get(arg2);
-			    		marker.setToTop();
-			    		marker.showInfoWindow();
+					for(final Marker marker:infoMarkers){
+			    		if(Integer.valueOf(arg2).equals(marker.getObject())){
+			    			marker.setToTop();
+			    			marker.showInfoWindow();
+			    		}
 			    	}
 					 latX = StringToDouble(mapx.get("mapx"));
 	                 latY = StringToDouble(mapx.get("mapy"));
@@ -323,6 +326,7 @@ public class GjlbMap_Activity extends BaseActivity implements
 									markOP.title(""+map.get("scontent"));
 									markOP.visible(true);
 									Marker over=aMap.addMarker(markOP);
+									over.setObject(j);
 									infoMarkers.add(over);
 								}
 							}else if("单位采集".equals(type)){
@@ -332,6 +336,7 @@ public class GjlbMap_Activity extends BaseActivity implements
 									markOP.title(""+map.get("scontent"));
 									markOP.visible(true);
 									Marker over=aMap.addMarker(markOP);
+									over.setObject(j);
 									infoMarkers.add(over);
 								}
 							}else{
@@ -341,6 +346,7 @@ public class GjlbMap_Activity extends BaseActivity implements
 									markOP.title(""+map.get("scontent"));
 									markOP.visible(true);
 									Marker over=aMap.addMarker(markOP);
+									over.setObject(j);
 									infoMarkers.add(over);
 								}
 							}
@@ -471,7 +477,7 @@ public class GjlbMap_Activity extends BaseActivity implements
 		marked_title.setText(marker.getTitle());
 		CircleImageView imageView=(CircleImageView)inview.findViewById(R.id.marked_photo);
 		if(infoMarkers.indexOf(marker)!=-1){
-			int bb=infoMarkers.indexOf(marker);
+			int bb=(Integer)marker.getObject();
 			if(queryPage_info.dataList.size()>0){
 				ImageLoader imageLoader= new ImageLoader(context);
 				String photo_id=StringUtil.noNull(queryPage_info.dataList.get(bb).get("photo_id1"));
@@ -489,7 +495,7 @@ public class GjlbMap_Activity extends BaseActivity implements
 	@Override
 	public void onInfoWindowClick(Marker marker) {
 		if(infoMarkers.indexOf(marker)!=-1){
-			int dd=infoMarkers.indexOf(marker);
+			int dd=(Integer)marker.getObject();
 			if(queryPage_info.dataList.size()>0){
 				isReload=false;
 				String tag= ""+queryPage_info.dataList.get(dd).get("rz_type");
@@ -584,6 +590,9 @@ public class GjlbMap_Activity extends BaseActivity implements
 				.visible(true);
 			markOP.title("长按“标”字图标拖动位置，点击选中当前位置。");
 			markOP.draggable(true);
+			if(marker_lable!=null){
+				marker_lable.remove();
+			}
 			marker_lable = aMap.addMarker(markOP);
 			aMap.moveCamera(CameraUpdateFactory.changeLatLng(marker));
 			marker_lable.setToTop();
@@ -597,11 +606,12 @@ public class GjlbMap_Activity extends BaseActivity implements
 					.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_house))
 					.visible(true);
 				markOP.title(all_full_addr);
-    			marker_lable = aMap.addMarker(markOP);//将某处设置为当前房屋
+    			Marker marker_house = aMap.addMarker(markOP);//将某处设置为当前房屋
     			aMap.moveCamera(CameraUpdateFactory.changeLatLng(marker));
-    			marker_lable.setToTop();
-    			marker_lable.showInfoWindow();
+    			marker_house.setToTop();
+    			marker_house.showInfoWindow();
             }
+        	isReload=false;
         }
     }
 	/**

@@ -20,6 +20,7 @@ public class Marker {
 	private final String title;
 	private final boolean visible;
 	private final boolean draggable;
+	private Object object;
 
 	public Marker(Owner owner, MarkerOptions options) {
 		this.owner = owner;
@@ -53,6 +54,15 @@ public class Marker {
 
 	public boolean isDraggable() {
 		return draggable;
+	}
+
+	/** Whatever the caller attaches to the marker. */
+	public Object getObject() {
+		return object;
+	}
+
+	public void setObject(Object object) {
+		this.object = object;
 	}
 
 	/** Takes the marker (and its info window) off the map. */
