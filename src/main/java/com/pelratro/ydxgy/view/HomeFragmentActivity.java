@@ -86,9 +86,13 @@ public class HomeFragmentActivity extends Activity implements AMapLocationListen
 	public void showFragment(int index) {
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
 		if (cjFragment == null) {
+			cjFragment = (Home_CjFragment) getFragmentManager().findFragmentByTag("cj");
+			jlFragment = (Home_JlFragment) getFragmentManager().findFragmentByTag("jl");
+		}
+		if (cjFragment == null || jlFragment == null) {
 			cjFragment = new Home_CjFragment();
 			jlFragment = new Home_JlFragment();
-			ft.add(R.id.fragment_container, cjFragment).add(R.id.fragment_container, jlFragment);
+			ft.add(R.id.fragment_container, cjFragment, "cj").add(R.id.fragment_container, jlFragment, "jl");
 		}
 		Fragment show = index == 0 ? cjFragment : jlFragment;
 		ft.hide(index == 0 ? jlFragment : cjFragment).show(show).commit();
