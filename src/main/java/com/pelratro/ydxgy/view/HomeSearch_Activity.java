@@ -124,6 +124,7 @@ public class HomeSearch_Activity extends BaseActivity {
 	private Handler mhandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.obj != null) adPageQueryBean = (QueryPage) msg.obj;
 	    	SVProgressHUD.dismiss(context);
 			switch (msg.what) {
 			case COON_OK_DZ:
@@ -201,7 +202,7 @@ public class HomeSearch_Activity extends BaseActivity {
 				break;
 			case COON_NO:
 				SVProgressHUD.showInfoWithStatus(context, "获取内容失败!",SVProgressHUD.SVProgressHUDMaskType.None);
-				if(pagenow>1){
+				if(pagenow>0){
 					pagenow--;
 					}
 				break;
@@ -328,7 +329,7 @@ public class HomeSearch_Activity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home_search);
-		mySqliteData = new MySqliteData(context,"ssc",null, 1);
+		mySqliteData = new MySqliteData(this,"ssc",null, 1);
 		ViewUtils.inject(this);
 		context=this;
 		executorService=Executors.newCachedThreadPool(); 
@@ -756,10 +757,7 @@ public class HomeSearch_Activity extends BaseActivity {
 		executorService.execute(new Runnable() {
 			@Override
 			public void run() {
-				if (adPageQueryBean != null) {
-					adPageQueryBean = null;
-				}
-				adPageQueryBean = new QueryPage();
+				final QueryPage adPageQueryBean = new QueryPage();
 				adPageQueryBean.addSearchField("full_addr", "地址名称",
 						"s", keyword);
 				adPageQueryBean.addSearchField("meta_addr_id", "地址ID", "s", "");
@@ -778,7 +776,7 @@ public class HomeSearch_Activity extends BaseActivity {
 				if (flag){
 					Log.v(TAG, "获取数据成功");
 					Log.v(TAG, "服务器返回客户端报文：" + adPageQueryBean.des);
-					 mhandler.sendEmptyMessage(COON_OK_DZ); // 请求成功数据刷新
+					 mhandler.obtainMessage(COON_OK_DZ, adPageQueryBean).sendToTarget(); // 请求成功数据刷新
 				}else{
 					Log.v(TAG, "获取数据失败");
 					Log.v(TAG, "服务器返回客户端报文：" + adPageQueryBean.des);
@@ -793,10 +791,7 @@ public class HomeSearch_Activity extends BaseActivity {
 		executorService.execute(new Runnable() {
 			@Override
 			public void run() {
-				if (adPageQueryBean != null) {
-					adPageQueryBean = null;
-				}
-				adPageQueryBean = new QueryPage();
+				final QueryPage adPageQueryBean = new QueryPage();
 				adPageQueryBean.addSearchField("full_addr", "地址名称",
 						"s", keyword);
 				adPageQueryBean.addSearchField("meta_addr_id", "地址ID", "s", "");
@@ -813,7 +808,7 @@ public class HomeSearch_Activity extends BaseActivity {
 				if (flag){
 					Log.v(TAG, "获取数据成功");
 					Log.v(TAG, "服务器返回客户端报文：" + adPageQueryBean.des);
-					mhandler.sendEmptyMessage(COON_OK_FW); // 请求成功数据刷新
+					mhandler.obtainMessage(COON_OK_FW, adPageQueryBean).sendToTarget(); // 请求成功数据刷新
 				}else{
 					Log.v(TAG, "获取数据失败");
 					Log.v(TAG, "服务器返回客户端报文：" + adPageQueryBean.des);
@@ -828,10 +823,7 @@ public class HomeSearch_Activity extends BaseActivity {
 		executorService.execute(new Runnable() {
 			@Override
 			public void run() {
-				if (adPageQueryBean != null) {
-					adPageQueryBean = null;
-				}
-				adPageQueryBean = new QueryPage();
+				final QueryPage adPageQueryBean = new QueryPage();
 				adPageQueryBean.addSearchField("sdw_bh", "单位编号", "s", "");
 				adPageQueryBean.addSearchField("sunit_name", "单位名称",
 						"s", keyword);
@@ -851,7 +843,7 @@ public class HomeSearch_Activity extends BaseActivity {
 				if (flag){
 					Log.v(TAG, "获取数据成功");
 					Log.v(TAG, "服务器返回客户端报文：" + adPageQueryBean.des);
-					 mhandler.sendEmptyMessage(COON_OK_DW); // 请求成功数据刷新
+					 mhandler.obtainMessage(COON_OK_DW, adPageQueryBean).sendToTarget(); // 请求成功数据刷新
 				}else{
 					Log.v(TAG, "获取数据失败");
 					Log.v(TAG, "服务器返回客户端报文：" + adPageQueryBean.des);
@@ -865,10 +857,7 @@ public class HomeSearch_Activity extends BaseActivity {
 		executorService.execute(new Runnable() {
 			@Override
 			public void run() {
-				if (adPageQueryBean != null) {
-					adPageQueryBean = null;
-				}
-				adPageQueryBean = new QueryPage();
+				final QueryPage adPageQueryBean = new QueryPage();
 				adPageQueryBean.currPageIndex = pagenow;
 				adPageQueryBean.pageSize = 10;//单页个数
 				adPageQueryBean.addSearchField("sqjcwhmc", "", "", ed_search.getText()+"");
@@ -881,7 +870,7 @@ public class HomeSearch_Activity extends BaseActivity {
 				if (flag){
 					Log.v(TAG, "获取数据成功");
 					Log.v(TAG, "服务器返回客户端报文：" + adPageQueryBean.des);
-				    mhandler.sendEmptyMessage(COON_OK_QXC); // 请求成功数据刷新
+				    mhandler.obtainMessage(COON_OK_QXC, adPageQueryBean).sendToTarget(); // 请求成功数据刷新
 				}else{
 					Log.v(TAG, "获取数据失败");
 					Log.v(TAG, "服务器返回客户端报文：" + adPageQueryBean.des);
