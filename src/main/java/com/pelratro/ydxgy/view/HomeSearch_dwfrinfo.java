@@ -152,25 +152,22 @@ public class HomeSearch_dwfrinfo extends BaseActivity{
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (adPageQueryBean != null) {
-					adPageQueryBean = null;
-				}
-				adPageQueryBean = new QueryPage();
-				adPageQueryBean.currPageIndex = pagenow;
-				adPageQueryBean.pageSize = 10;
-				adPageQueryBean.addSearchField("sunit_name","","",ed_search.getText()+"");
-				adPageQueryBean.addSearchField("sunit_code","","","");
+				final QueryPage queryBean = new QueryPage();
+				queryBean.currPageIndex = pagenow;
+				queryBean.pageSize = 10;
+				queryBean.addSearchField("sunit_name","","",ed_search.getText()+"");
+				queryBean.addSearchField("sunit_code","","","");
 	    		String dzxxUrl =   "http://203.0.113.10:8084/xgyservice/newencrypt/unit_list_v2.jsp";
-	    		adPageQueryBean.setDataPostUrl(dzxxUrl);
-	    		LogUtil.info(adPageQueryBean.getSearchPostJsonData());
-	    		boolean flag = adPageQueryBean.getDataByPost();
+	    		queryBean.setDataPostUrl(dzxxUrl);
+	    		LogUtil.info(queryBean.getSearchPostJsonData());
+	    		boolean flag = queryBean.getDataByPost();
 	    		if (flag) {
 					Log.v(TAG, "获取数据成功");
-					Log.v(TAG, "服务器返回客户端报文：" + adPageQueryBean.des);
-					mhandler.sendEmptyMessage(COON_OK_DZ);
+					Log.v(TAG, "服务器返回客户端报文：" + queryBean.des);
+					mhandler.obtainMessage(COON_OK_DZ, queryBean).sendToTarget();
 				} else {
 					Log.v(TAG, "获取数据失败");
-					Log.v(TAG, "服务器返回客户端报文：" + adPageQueryBean.des);
+					Log.v(TAG, "服务器返回客户端报文：" + queryBean.des);
 					mhandler.sendEmptyMessage(COON_NO);
 				} 
 			}
@@ -184,11 +181,11 @@ public class HomeSearch_dwfrinfo extends BaseActivity{
 			switch (msg.what) {
 			// 获取数据成功
 			case COON_OK_DZ:
+				adPageQueryBean = (QueryPage) msg.obj;
 				listData.clear();
 				if (adPageQueryBean.dataList.size() > 0) {
 					for (int i = 0; i < adPageQueryBean.dataList.size(); i++) {
 						listData.add(adPageQueryBean.dataList.get(i));
-						mAdapter.clear();
 					}
 				} else {
 					SVProgressHUD.showInfoWithStatus(context, "无更多数据", SVProgressHUD.SVProgressHUDMaskType.None);
