@@ -156,10 +156,7 @@ public class HomeSearch_fjdz_Activity extends BaseActivity {
 		Thread thread = new Thread(new Runnable() { 
 			@Override
 			public void run() {
-				if (adPageQueryBean != null) {
-					adPageQueryBean = null;
-				}
-				adPageQueryBean = new QueryPage();
+				final QueryPage adPageQueryBean = new QueryPage();
 				adPageQueryBean.addSearchField("npolice_id", "民警警号", "s", Constant.npolice_id);
 				adPageQueryBean.addSearchField("mapx", "X坐标", "s", Constant.lat + "");
 				adPageQueryBean.addSearchField("mapy", "Y坐标", "s", Constant.lng + "");
@@ -177,7 +174,7 @@ public class HomeSearch_fjdz_Activity extends BaseActivity {
 				if (flag) {
 					Log.v(TAG, "获取数据成功");
 					Log.v(TAG, "服务器返回客户端报文：" + adPageQueryBean.des);
-					mhandler.sendEmptyMessage(COON_OK_DZ);
+					mhandler.sendMessage(mhandler.obtainMessage(COON_OK_DZ, adPageQueryBean));
 				} else {
 					Log.v(TAG, "获取数据失败");
 					Log.v(TAG, "服务器返回客户端报文：" + adPageQueryBean.des);
@@ -194,11 +191,11 @@ public class HomeSearch_fjdz_Activity extends BaseActivity {
 			switch (msg.what) {
 			// 获取地址信息成功
 			case COON_OK_DZ:
+				QueryPage adPageQueryBean = (QueryPage) msg.obj;
 				listData.clear();
 				if (adPageQueryBean.dataList.size() > 0) {
 					for (int i = 0; i < adPageQueryBean.dataList.size(); i++) {
 						listData.add(adPageQueryBean.dataList.get(i));
-						mAdapter.clear();
 					}
 				} else {
 					SVProgressHUD.showInfoWithStatus(context, "无更多数据", SVProgressHUD.SVProgressHUDMaskType.None);
