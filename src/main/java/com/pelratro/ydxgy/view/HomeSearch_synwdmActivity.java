@@ -56,10 +56,11 @@ public class HomeSearch_synwdmActivity extends BaseActivity {
             SVProgressHUD.dismiss(context);
             switch (msg.what) {
                 case COON_OK_DZ:
-                    listData.clear();
-                    if(adPageQueryBean.dataList.size() > 0) {
-                        for (int m = 0; m < adPageQueryBean.dataList.size(); m++) {
-                            listData.add(adPageQueryBean.dataList.get(m));
+                    QueryPage page = (QueryPage) msg.obj;
+                    mAdapter.clear();
+                    if(page.dataList.size() > 0) {
+                        for (int m = 0; m < page.dataList.size(); m++) {
+                            listData.add(page.dataList.get(m));
                             mAdapter.clear();
                         }
                     }else{
@@ -154,25 +155,23 @@ public class HomeSearch_synwdmActivity extends BaseActivity {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                if (adPageQueryBean != null) {
-                    adPageQueryBean = null;
-                }
-                adPageQueryBean = new QueryPage();
-                adPageQueryBean.currPageIndex = pagenow;
-                adPageQueryBean.pageSize = 10;
-                adPageQueryBean.addSearchField("dmmc", "", "", ed_search.getText()+"");
-                adPageQueryBean.addSearchField("jwwgdm", "", "", "");
-                adPageQueryBean.addSearchField("gajgjgdm", "", "", Constant.org_id+"");
-                adPageQueryBean.setDataPostUrl("http://203.0.113.10:8084/xgyservice/newencrypt/search_nwdiming.jsp");
-                LogUtil.info(adPageQueryBean.getSearchPostJsonData());
-                boolean flag = adPageQueryBean.getDataByPost();
+                QueryPage queryPage = new QueryPage();
+                adPageQueryBean = queryPage;
+                queryPage.currPageIndex = pagenow;
+                queryPage.pageSize = 10;
+                queryPage.addSearchField("dmmc", "", "", ed_search.getText()+"");
+                queryPage.addSearchField("jwwgdm", "", "", "");
+                queryPage.addSearchField("gajgjgdm", "", "", Constant.org_id+"");
+                queryPage.setDataPostUrl("http://203.0.113.10:8084/xgyservice/newencrypt/search_nwdiming.jsp");
+                LogUtil.info(queryPage.getSearchPostJsonData());
+                boolean flag = queryPage.getDataByPost();
                 if (flag) {
                     Log.v(TAG, "获取数据成功");
-                    Log.v(TAG, "服务器返回客户端报文：" + adPageQueryBean.des);
-                    mhandler.sendEmptyMessage(COON_OK_DZ);
+                    Log.v(TAG, "服务器返回客户端报文：" + queryPage.des);
+                    mhandler.obtainMessage(COON_OK_DZ, queryPage).sendToTarget();
                 } else {
                     Log.v(TAG, "获取数据失败");
-                    Log.v(TAG, "服务器返回客户端报文：" + adPageQueryBean.des);
+                    Log.v(TAG, "服务器返回客户端报文：" + queryPage.des);
                     mhandler.sendEmptyMessage(COON_NO);
                 }
             }
