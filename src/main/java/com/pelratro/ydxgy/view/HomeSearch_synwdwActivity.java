@@ -57,7 +57,8 @@ public class HomeSearch_synwdwActivity extends BaseActivity {
             SVProgressHUD.dismiss(context);
             switch (msg.what) {
                 case COON_OK_DZ:
-                    listData.clear();
+                    QueryPage adPageQueryBean = (QueryPage) msg.obj;
+                    mAdapter.clear();
                     if (adPageQueryBean.dataList.size() > 0) {
                         for (int m = 0; m < adPageQueryBean.dataList.size(); m++) {
                             listData.add(adPageQueryBean.dataList.get(m));
@@ -161,13 +162,12 @@ public class HomeSearch_synwdwActivity extends BaseActivity {
 
     public void GetDzxx(final int pagenow) {
         SVProgressHUD.showWithStatus(context, "获取数据中...");
+        final QueryPage queryBean = new QueryPage();
+        adPageQueryBean = queryBean;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                if (adPageQueryBean != null) {
-                    adPageQueryBean = null;
-                }
-                adPageQueryBean = new QueryPage();
+                QueryPage adPageQueryBean = queryBean;
                 adPageQueryBean.currPageIndex = pagenow;
                 adPageQueryBean.pageSize = 10;
                 adPageQueryBean.addSearchField("sunit_name", "", "", ed_search.getText() + "");
@@ -185,7 +185,7 @@ public class HomeSearch_synwdwActivity extends BaseActivity {
                 if (flag) {
                     Log.v(TAG, "获取数据成功");
                     Log.v(TAG, "服务器返回客户端报文：" + adPageQueryBean.des);
-                    mhandler.sendEmptyMessage(COON_OK_DZ);
+                    mhandler.sendMessage(mhandler.obtainMessage(COON_OK_DZ, adPageQueryBean));
                 } else {
                     Log.v(TAG, "获取数据失败");
                     Log.v(TAG, "服务器返回客户端报文：" + adPageQueryBean.des);
