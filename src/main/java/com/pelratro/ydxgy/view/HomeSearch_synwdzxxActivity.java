@@ -154,27 +154,24 @@ public class HomeSearch_synwdzxxActivity extends BaseActivity {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() { // 分页请求，1次10条
-                if (adPageQueryBean != null) {
-                    adPageQueryBean = null;
-                }
-                adPageQueryBean = new QueryPage();
-                adPageQueryBean.currPageIndex = pagenow;
-                adPageQueryBean.pageSize = 10;
-                adPageQueryBean.addSearchField("dzmc", "", "", ed_search.getText() + "");
-                adPageQueryBean.addSearchField("xzjddm", "", "", xzjddm);
-                adPageQueryBean.addSearchField("sqjcwhdm", "", "", sqjcwhdm);
-                adPageQueryBean.addSearchField("gajgjgdm", "", "", Constant.org_id + "");
-                adPageQueryBean
+                QueryPage queryBean = new QueryPage();
+                queryBean.currPageIndex = pagenow;
+                queryBean.pageSize = 10;
+                queryBean.addSearchField("dzmc", "", "", ed_search.getText() + "");
+                queryBean.addSearchField("xzjddm", "", "", xzjddm);
+                queryBean.addSearchField("sqjcwhdm", "", "", sqjcwhdm);
+                queryBean.addSearchField("gajgjgdm", "", "", Constant.org_id + "");
+                queryBean
                         .setDataPostUrl("http://203.0.113.10:8084/xgyservice/dzsbdzxxsearch.jsp");
-                LogUtil.info(adPageQueryBean.getSearchPostJsonData());
-                boolean flag = adPageQueryBean.getDataByPost();
+                LogUtil.info(queryBean.getSearchPostJsonData());
+                boolean flag = queryBean.getDataByPost();
                 if (flag == true) {
                     Log.v(TAG, "获取数据成功");
-                    Log.v(TAG, "服务器返回客户端报文：" + adPageQueryBean.des);
-                    mhandler.sendEmptyMessage(COON_OK_DZ);
+                    Log.v(TAG, "服务器返回客户端报文：" + queryBean.des);
+                    mhandler.obtainMessage(COON_OK_DZ, queryBean).sendToTarget();
                 } else {
                     Log.v(TAG, "获取数据失败");
-                    Log.v(TAG, "服务器返回客户端报文：" + adPageQueryBean.des);
+                    Log.v(TAG, "服务器返回客户端报文：" + queryBean.des);
                     mhandler.sendEmptyMessage(COON_NO);
                 }
             }
@@ -191,7 +188,7 @@ public class HomeSearch_synwdzxxActivity extends BaseActivity {
             SVProgressHUD.dismiss(context);
             switch (msg.what) {
                 case COON_OK_DZ:
-                    listData.clear();
+                    adPageQueryBean = (QueryPage) msg.obj;
                     if (adPageQueryBean.dataList.size() > 0) {
                         for (int i = 0; i < adPageQueryBean.dataList.size(); i++) {
                             listData.add(adPageQueryBean.dataList.get(i));
@@ -201,6 +198,7 @@ public class HomeSearch_synwdzxxActivity extends BaseActivity {
                         SVProgressHUD.showInfoWithStatus(context, "无更多数据",
                                 SVProgressHUD.SVProgressHUDMaskType.None);
                     }
+                    mAdapter.clear();
                     mAdapter.addAll(listData);
                     break;
                 case COON_NO:
