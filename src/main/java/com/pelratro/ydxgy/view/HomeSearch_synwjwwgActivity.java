@@ -105,16 +105,16 @@ public class HomeSearch_synwjwwgActivity extends BaseActivity {
 			SVProgressHUD.dismiss(context);
 			switch (msg.what) {
 			case COON_OK_DZ:
-				// Rows are rebuilt from the latest page only, so a footer load shows that page
-				// instead of appending it.
-				listData.clear();
-				if (adPageQueryBean.dataList.size() > 0) {
-					for (int i = 0; i < adPageQueryBean.dataList.size(); i++) {
-						listData.add(adPageQueryBean.dataList.get(i));
+				// Rows accumulate across pages, so a footer load appends the new page.
+				QueryPage page = (QueryPage) msg.obj;
+				mAdapter.clear();
+				if (page.dataList.size() > 0) {
+					for (int i = 0; i < page.dataList.size(); i++) {
+						listData.add(page.dataList.get(i));
 						mAdapter.clear();
 					}
 				} else {
-					// An empty page leaves the list empty and only shows a hint.
+					// An empty page keeps the current rows and only shows a hint.
 					SVProgressHUD.showInfoWithStatus(context, "无更多数据", SVProgressHUD.SVProgressHUDMaskType.None);
 				}
 				mAdapter.addAll(listData);
@@ -198,22 +198,22 @@ public class HomeSearch_synwjwwgActivity extends BaseActivity {
 				if (adPageQueryBean != null) {
 					adPageQueryBean = null;
 				}
-				// Each fetch replaces this shared field, and the handler reads whichever page was
-				// assigned last.
-				adPageQueryBean = new QueryPage();
-				adPageQueryBean.currPageIndex = pagenow;
-				adPageQueryBean.pageSize = 10;
+				// Each fetch uses its own query object and hands it to the handler in the message.
+				QueryPage bean = new QueryPage();
+				adPageQueryBean = bean;
+				bean.currPageIndex = pagenow;
+				bean.pageSize = 10;
 				// Only org_id is sent, so the typed search text does not filter this query.
-				adPageQueryBean.addSearchField("jwwgdm", "", "", "" + Constant.org_id);
+				bean.addSearchField("jwwgdm", "", "", "" + Constant.org_id);
 				String queryUrl = "http://203.0.113.10:8084/xgyservice/newencrypt/search_nwjwwg.jsp";
-				adPageQueryBean.setDataPostUrl(queryUrl);
-				LogUtil.info(adPageQueryBean.getSearchPostJsonData());
-				boolean flag = adPageQueryBean.getDataByPost();
+				bean.setDataPostUrl(queryUrl);
+				LogUtil.info(bean.getSearchPostJsonData());
+				boolean flag = bean.getDataByPost();
 				if (flag) {
-					mhandler.sendEmptyMessage(COON_OK_DZ);
+					mhandler.sendMessage(mhandler.obtainMessage(COON_OK_DZ, bean));
 				} else {
 					Log.v(TAG, "获取数据失败");
-					Log.v(TAG, "服务器返回客户端报文：" + adPageQueryBean.des);
+					Log.v(TAG, "服务器返回客户端报文：" + bean.des);
 					mhandler.sendEmptyMessage(COON_NO);
 				}
 			}
