@@ -146,24 +146,21 @@ public class HomeSearch_synwqxActivity extends BaseActivity {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() { // 分页请求，1次10条
-                if (adPageQueryBean != null) {
-                    adPageQueryBean = null;
-                }
-                adPageQueryBean = new QueryPage();
-                adPageQueryBean.currPageIndex = pagenow;
-                adPageQueryBean.pageSize = 10;
-                adPageQueryBean.addSearchField("qu", "", "", ed_search.getText() + "");
-                adPageQueryBean
+                QueryPage query = new QueryPage();
+                query.currPageIndex = pagenow;
+                query.pageSize = 10;
+                query.addSearchField("qu", "", "", ed_search.getText() + "");
+                query
                         .setDataPostUrl("http://203.0.113.10:8084/xgyservice/dzsbqxsearch.jsp");
-                LogUtil.info(adPageQueryBean.getSearchPostJsonData());
-                boolean flag = adPageQueryBean.getDataByPost();
+                LogUtil.info(query.getSearchPostJsonData());
+                boolean flag = query.getDataByPost();
                 if (flag == true) {
                     Log.v(TAG, "获取数据成功");
-                    Log.v(TAG, "服务器返回客户端报文：" + adPageQueryBean.des);
-                    mhandler.sendEmptyMessage(COON_OK_DZ);
+                    Log.v(TAG, "服务器返回客户端报文：" + query.des);
+                    mhandler.obtainMessage(COON_OK_DZ, query).sendToTarget();
                 } else {
                     Log.v(TAG, "获取数据失败");
-                    Log.v(TAG, "服务器返回客户端报文：" + adPageQueryBean.des);
+                    Log.v(TAG, "服务器返回客户端报文：" + query.des);
                     mhandler.sendEmptyMessage(COON_NO);
                 }
             }
@@ -179,16 +176,16 @@ public class HomeSearch_synwqxActivity extends BaseActivity {
             SVProgressHUD.dismiss(context);
             switch (msg.what) {
                 case COON_OK_DZ:
-                    listData.clear();
-                    if (adPageQueryBean.dataList.size() > 0) {
-                        for (int i = 0; i < adPageQueryBean.dataList.size(); i++) {
-                            listData.add(adPageQueryBean.dataList.get(i));
-                            mAdapter.clear();
+                    QueryPage result = (QueryPage) msg.obj;
+                    if (result.dataList.size() > 0) {
+                        for (int i = 0; i < result.dataList.size(); i++) {
+                            listData.add(result.dataList.get(i));
                         }
                     } else {
                         SVProgressHUD.showInfoWithStatus(context, "无更多数据",
                                 SVProgressHUD.SVProgressHUDMaskType.None);
                     }
+                    mAdapter.clear();
                     mAdapter.addAll(listData);
                     break;
                 case COON_NO:
