@@ -110,16 +110,16 @@ public class HomeSearch_synwqxcActivity extends BaseActivity {
 			SVProgressHUD.dismiss(context);
 			switch (msg.what) {
 			case COON_OK_DZ:
-				// The list is rebuilt from the latest page alone, so a footer load replaces the
-				// shown rows rather than appending.
-				listData.clear();
+				// Rows accumulate across pages, so a footer load appends the new page.
+				mAdapter.clear();
+				QueryPage adPageQueryBean = (QueryPage) msg.obj;
 				if (adPageQueryBean.dataList.size() > 0) {
 					for (int i = 0; i < adPageQueryBean.dataList.size(); i++) {
 						listData.add(adPageQueryBean.dataList.get(i));
 						mAdapter.clear();
 					}
 				} else {
-					// An empty page leaves the list empty and only shows a hint.
+					// An empty page keeps the current rows and only shows a hint.
 					SVProgressHUD.showInfoWithStatus(context, "无更多数据", SVProgressHUD.SVProgressHUDMaskType.None);
 				}
 				mAdapter.addAll(listData);
@@ -202,9 +202,8 @@ public class HomeSearch_synwqxcActivity extends BaseActivity {
 				if (adPageQueryBean != null) {
 					adPageQueryBean = null;
 				}
-				// A shared field that each fetch overwrites. The handler reads the last one
-				// assigned.
-				adPageQueryBean = new QueryPage();
+				// Each fetch builds its own page and hands it to the handler in the message.
+				QueryPage adPageQueryBean = new QueryPage();
 				adPageQueryBean.currPageIndex = pagenow;
 				adPageQueryBean.pageSize = 10;
 				// The typed text filters by name. Appending "" turns the Editable into a String,
@@ -218,7 +217,7 @@ public class HomeSearch_synwqxcActivity extends BaseActivity {
 				if (flag) {
 					Log.v(TAG, "获取数据成功");
 					Log.v(TAG, "服务器返回客户端报文：" + adPageQueryBean.des);
-					mhandler.sendEmptyMessage(COON_OK_DZ);
+					mhandler.sendMessage(mhandler.obtainMessage(COON_OK_DZ, adPageQueryBean));
 				} else {
 					Log.v(TAG, "获取数据失败");
 					Log.v(TAG, "服务器返回客户端报文：" + adPageQueryBean.des);
