@@ -147,12 +147,14 @@ public class HomeSearch_synwxzjdActivity extends BaseActivity {
 	 */
 	public void GetDzxx(final int pagenow) {
 		SVProgressHUD.showWithStatus(context, "获取数据中...");
+		if (adPageQueryBean != null) {
+			adPageQueryBean = null;
+		}
+		adPageQueryBean = new QueryPage();
+		final QueryPage query = adPageQueryBean;
 		Thread thread = new Thread(new Runnable() {
 			public void run() {
-				if (adPageQueryBean != null) {
-					adPageQueryBean = null;
-				}
-				adPageQueryBean = new QueryPage();
+				final QueryPage adPageQueryBean = query;
 				/* 设置传递参数 */
 				adPageQueryBean.currPageIndex=pagenow;
 				adPageQueryBean.pageSize = 10;
@@ -165,7 +167,7 @@ public class HomeSearch_synwxzjdActivity extends BaseActivity {
 				if (flag) {
 					Log.v(TAG, "获取数据成功");
 					Log.v(TAG, "服务器返回客户端报文：" + adPageQueryBean.des);
-					mhandler.sendEmptyMessage(COON_OK_DZ);
+					mhandler.sendMessage(mhandler.obtainMessage(COON_OK_DZ, adPageQueryBean));
 				} else {
 					Log.v(TAG, "获取数据失败");
 					Log.v(TAG, "服务器返回客户端报文：" + adPageQueryBean.des);
@@ -184,7 +186,8 @@ public class HomeSearch_synwxzjdActivity extends BaseActivity {
 			SVProgressHUD.dismiss(context);
 			switch (msg.what) {
 			case COON_OK_DZ:
-				listData.clear();
+				QueryPage adPageQueryBean = (QueryPage) msg.obj;
+				mAdapter.clear();
 				if(adPageQueryBean.dataList.size()>0){
 					for (int i = 0; i < adPageQueryBean.dataList.size(); i++) {
 						listData.add(adPageQueryBean.dataList.get(i));
