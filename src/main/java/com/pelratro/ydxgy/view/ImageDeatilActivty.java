@@ -67,6 +67,11 @@ public class ImageDeatilActivty extends Activity implements ViewPager.OnPageChan
 	class getphoto  extends AsyncTask<String, String, String> {
 		@Override
 		protected String doInBackground(String... params) {
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
 			try {
 				ViewPagerAdapter adapter = new ViewPagerAdapter();
 				viewPager.setAdapter(adapter);
@@ -78,7 +83,6 @@ public class ImageDeatilActivty extends Activity implements ViewPager.OnPageChan
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return null;
 		}
 	}
 	
