@@ -162,7 +162,7 @@ public class Jrcjjllist_Activity extends BaseActivity {
                 if (mQueryBean != null) {
                     mQueryBean = null;
                 }
-                mQueryBean = new QueryPage();
+                final QueryPage mQueryBean = new QueryPage();
                 mQueryBean.setDataPostUrl("http://203.0.113.10:8084/xgyservice/newencrypt/gzrz_list.jsp");
                 mQueryBean.currPageIndex = pagenow;
                 mQueryBean.pageSize = 15;
@@ -172,6 +172,7 @@ public class Jrcjjllist_Activity extends BaseActivity {
                 if (mQueryBean.getDataByPost()) {
                     Message msg = new Message(); //接下来创建携带信息的Message
                     msg.what = 101;
+                    msg.obj = mQueryBean;
                     handler.sendMessage(msg);
                 } else {
                     Message msg = new Message(); //接下来创建携带信息的Message
@@ -223,7 +224,7 @@ public class Jrcjjllist_Activity extends BaseActivity {
             SVProgressHUD.dismiss(context);
             switch (msg.what) {
                 case RESULT_TRUE:
-                    List<Map<String, Object>> list = mQueryBean.dataList;
+                    List<Map<String, Object>> list = ((QueryPage) msg.obj).dataList;
                     if (list.size() > 0) {
                         mAdapter.addAll(list);
                     }
@@ -233,24 +234,30 @@ public class Jrcjjllist_Activity extends BaseActivity {
                     break;
                 case 102:
                     List<Map<String, Object>> list_ry = mQueryBean_ry.dataList;
-                    Intent intent_dw = new Intent(context,
-                            Cyryxx_Activity.class);
-                    intent_dw.putExtra("data", (Serializable) list_ry.get(0));
-                    startActivity(intent_dw);
+                    if (list_ry.size() > 0) {
+                        Intent intent_dw = new Intent(context,
+                                Cyryxx_Activity.class);
+                        intent_dw.putExtra("data", (Serializable) list_ry.get(0));
+                        startActivity(intent_dw);
+                    }
                     break;
                 case 103:
                     List<Map<String, Object>> list_zxry = mQueryBean_syrkzx.dataList;
-                    Intent intent_zxry = new Intent(context,
-                            SyrkZxxx_Activity.class);
-                    intent_zxry.putExtra("data", (Serializable) list_zxry.get(0));
-                    startActivity(intent_zxry);
+                    if (list_zxry.size() > 0) {
+                        Intent intent_zxry = new Intent(context,
+                                SyrkZxxx_Activity.class);
+                        intent_zxry.putExtra("data", (Serializable) list_zxry.get(0));
+                        startActivity(intent_zxry);
+                    }
                     break;
                 case 105:
                     List<Map<String, Object>> list_jwry = mQueryBean_jwry.dataList;
-                    Intent intent = new Intent(context,
-                            Jwryxx_Activity.class);
-                    intent.putExtra("data", (Serializable) list_jwry.get(0));
-                    startActivity(intent);
+                    if (list_jwry.size() > 0) {
+                        Intent intent = new Intent(context,
+                                Jwryxx_Activity.class);
+                        intent.putExtra("data", (Serializable) list_jwry.get(0));
+                        startActivity(intent);
+                    }
                     break;
             }
         }
@@ -268,9 +275,9 @@ public class Jrcjjllist_Activity extends BaseActivity {
                 if (temp_str3.length > 1) {
                     String[] temp_str4 = temp_str3[1].split("=");
                     if (temp_str4.length == 1) {
-                        meta_addr_id = temp_str4[0];
+                        meta_addr_id = temp_str4[0].replace("'", "");
                     } else if (temp_str4.length == 2) {
-                        meta_addr_id = temp_str4[1];
+                        meta_addr_id = temp_str4[1].replace("'", "");
                     }
                 }
             }
