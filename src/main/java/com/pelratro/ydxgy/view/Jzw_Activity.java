@@ -145,8 +145,6 @@ public class Jzw_Activity extends BaseActivity {
         jzw_pullToRefreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
-                jzw_listData.clear();
-                jzw_mAdapter.clear();
                 pagenow_jzw += 1;
                 getData(pagenow_jzw);
                 view.onFooterRefreshComplete();
@@ -165,23 +163,23 @@ public class Jzw_Activity extends BaseActivity {
                 if (mQueryBean != null) {
                     mQueryBean = null;
                 }
-                mQueryBean = new QueryPage();
-                mQueryBean.setDataPostUrl( "http://203.0.113.1:8084/xgyservice/newencrypt/dz_hy_new_t_xj.jsp");
-                mQueryBean.currPageIndex = pageIndex;
-                mQueryBean.pageSize = 15;
-                mQueryBean.addSearchField("systemid", "", "", systemid);
-                boolean exec = mQueryBean.getDataByPost();
+                final QueryPage queryBean = new QueryPage();
+                mQueryBean = queryBean;
+                queryBean.setDataPostUrl( "http://203.0.113.1:8084/xgyservice/newencrypt/dz_hy_new_t_xj.jsp");
+                queryBean.currPageIndex = pageIndex;
+                queryBean.pageSize = 15;
+                queryBean.addSearchField("systemid", "", "", systemid);
+                boolean exec = queryBean.getDataByPost();
                 if (exec) {
                     Message msg = new Message();
                     msg.what = RESULT_TRUE_FW;
+                    msg.obj = queryBean;
                     handler.sendMessage(msg);
                 } else {
                     Message msg = new Message();
                     msg.what = RESULT_ERROR;
                     msg.obj = Constant.ERROR_SHOWINFO;
                     handler.sendMessage(msg);
-                    if (pagenow_jzw > 0)
-                        pagenow_jzw -= 1;
                 }
             }
         });
@@ -196,9 +194,11 @@ public class Jzw_Activity extends BaseActivity {
             switch (msg.what) {
                 case RESULT_ERROR:
                     ToastUtil.showLong(context, msg.obj + "");
+                    if (pagenow_jzw > 0)
+                        pagenow_jzw -= 1;
                     break;
                 case RESULT_TRUE_FW:
-                        List<Map<String, Object>> list_jzw = mQueryBean.dataList;
+                        List<Map<String, Object>> list_jzw = ((QueryPage) msg.obj).dataList;
                         if (null != list_jzw) {
                             if (list_jzw.size() > 0) {
                                 jzw_nodata.setVisibility(View.GONE);
