@@ -62,8 +62,12 @@ public class LoadingActivity extends BaseActivity {
 
 		@Override
 		protected String doInBackground(String... params) {
+			boolean allOk = true;
 			for(int i=0;i<types.length;i++){
 				final String zd_type = types[i];
+				if (mySqliteData.getZD(zd_type).size() > 0) {
+					continue;
+				}
 				mQueryBean1 = new QueryPage();
 				mQueryBean1.setDataPostUrl("http://203.0.113.1:8084/xgyservice/newencrypt/ty_zd_list.jsp");
 				mQueryBean1.pageSize=400;
@@ -71,6 +75,7 @@ public class LoadingActivity extends BaseActivity {
 				mQueryBean1.addSearchField("zd_content", "", "", "");
 				mQueryBean1.addSearchField("zd_code", "", "", "");
 				boolean exec = mQueryBean1.getDataByPost();
+				allOk &= exec;
 				if (exec) {
 					if (mQueryBean1.dataList.size() > 0) {
 						listValues.clear();
@@ -86,13 +91,13 @@ public class LoadingActivity extends BaseActivity {
 					}
 				}
 			}
-			return null;
+			return allOk ? "ok" : null;
 		}
 
 		@Override
 		protected void onPostExecute(String s) {
 			super.onPostExecute(s);
-			SharedPreferencesUtil.put(LoadingActivity.this, "getzd", true);
+			SharedPreferencesUtil.put(LoadingActivity.this, "getzd", s != null);
 			Intent intent = new Intent(LoadingActivity.this, LoginActivity.class);
 			startActivity(intent);
 			finish();
