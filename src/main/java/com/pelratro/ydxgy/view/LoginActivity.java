@@ -210,7 +210,11 @@ public class LoginActivity extends AutoLayoutActivity {
 	 * 
 	 */
 	private void loginSuccess() {
-		mPreferenceManagerUtil.saveString(R.string.preference_password, et_password.getText());
+		if (cb_rememberpw.isChecked() || cb_autologin.isChecked()) {
+			mPreferenceManagerUtil.saveString(R.string.preference_password, et_password.getText());
+		} else {
+			mPreferenceManagerUtil.saveString(R.string.preference_password, "");
+		}
 		mProgressDialog.dismiss();
 		ToastUtil.showLong("登录成功");
 		//登录成功后，获取首页图标的名称
