@@ -132,6 +132,7 @@ public class Map_Activity extends BaseActivity implements AMap.OnMarkerClickList
                         if (loading_ll_fw.getVisibility() == View.VISIBLE) {
                             loading_ll_fw.setVisibility(View.GONE);
                         }
+                        queryPage_fw = (QueryPage) msg.obj;
                         List<Map<String, Object>> list_fw = queryPage_fw.dataList;
                         if (null != list_fw) {
                             if (list_fw.size() <= 0) {
@@ -154,6 +155,7 @@ public class Map_Activity extends BaseActivity implements AMap.OnMarkerClickList
                                             .title("" + map.get("all_full_addr"))
                                             .visible(true);
                                     Marker over = aMap.addMarker(markOP);
+                                    over.setObject(map);
                                     fwMarkers.add(over);
                                 }
                                 map.put("isTextColor", "false");
@@ -173,6 +175,7 @@ public class Map_Activity extends BaseActivity implements AMap.OnMarkerClickList
                         if (loading_ll_dw.getVisibility() == View.VISIBLE) {
                             loading_ll_dw.setVisibility(View.GONE);
                         }
+                        queryPage_dw = (QueryPage) msg.obj;
                         List<Map<String, Object>> list_dw = queryPage_dw.dataList;
                         if (null != list_dw) {
                             if (list_dw.size() <= 0) {
@@ -195,6 +198,7 @@ public class Map_Activity extends BaseActivity implements AMap.OnMarkerClickList
                                             .title("" + map.get("sunit_name"))
                                             .visible(true);
                                     Marker over = aMap.addMarker(markOP);
+                                    over.setObject(map);
                                     dwMarkers.add(over);
                                 }
                                 map.put("isTextColor", "false");
@@ -394,10 +398,11 @@ public class Map_Activity extends BaseActivity implements AMap.OnMarkerClickList
                     Double latX = 0.000000;
                     Double latY = 0.000000;
                     Map<String, Object> mapx = (Map<String, Object>) parent.getItemAtPosition(position);
-                    if (fwMarkers.size() > position) {
-                        Marker marker = fwMarkers.get(position);
-                        marker.setToTop();
-                        marker.showInfoWindow();
+                    for (Marker marker : fwMarkers) {
+                        if (marker.getObject() == mapx) {
+                            marker.setToTop();
+                            marker.showInfoWindow();
+                        }
                     }
 
                     latX = StringToDouble(mapx.get("mapx_gd"));
@@ -462,10 +467,11 @@ public class Map_Activity extends BaseActivity implements AMap.OnMarkerClickList
                     Double latX = 0.000000;
                     Double latY = 0.000000;
                     Map<String, Object> mapx = (Map<String, Object>) parent.getItemAtPosition(position);
-                    if (dwMarkers.size() > position) {
-                        Marker marker = dwMarkers.get(position);
-                        marker.setToTop();
-                        marker.showInfoWindow();
+                    for (Marker marker : dwMarkers) {
+                        if (marker.getObject() == mapx) {
+                            marker.setToTop();
+                            marker.showInfoWindow();
+                        }
                     }
 
                     latX = StringToDouble(mapx.get("mapx_gd"));
@@ -630,19 +636,19 @@ public class Map_Activity extends BaseActivity implements AMap.OnMarkerClickList
         marked_title.setText(marker.getTitle());
         CircleImageView imageView = (CircleImageView) inview.findViewById(R.id.marked_photo);
         if (fwMarkers.indexOf(marker) != -1) {
-            int bb = fwMarkers.indexOf(marker);
+            Map<String, Object> bb = (Map<String, Object>) marker.getObject();
             if (queryPage_fw.dataList.size() > 0) {
                 ImageLoader imageLoader = new ImageLoader(context);
-                String photo_id = StringUtil.noNull(queryPage_fw.dataList.get(bb).get("photo_id1"));
+                String photo_id = StringUtil.noNull(bb.get("photo_id1"));
                 if (StringUtil.isNotEmpty(photo_id)) {
                     imageLoader.DisplayImage("http://203.0.113.10:8084/xgyservice/newencrypt/xgy_image.jsp?photo_id=" + photo_id, imageView);
                 }
             }
         } else if (dwMarkers.indexOf(marker) != -1) {
-            int cc = dwMarkers.indexOf(marker);
+            Map<String, Object> cc = (Map<String, Object>) marker.getObject();
             if (queryPage_dw.dataList.size() > 0) {
                 ImageLoader imageLoader = new ImageLoader(context);
-                String photo_id = StringUtil.noNull(queryPage_dw.dataList.get(cc).get("photo_id1"));
+                String photo_id = StringUtil.noNull(cc.get("photo_id1"));
                 if (StringUtil.isNotEmpty(photo_id)) {
                     imageLoader.DisplayImage("http://203.0.113.10:8084/xgyservice/newencrypt/xgy_image.jsp?photo_id=" + photo_id, imageView);
                 }
@@ -671,24 +677,24 @@ public class Map_Activity extends BaseActivity implements AMap.OnMarkerClickList
             }
 
         } else if (fwMarkers.indexOf(marker) != -1) {
-            int bb = fwMarkers.indexOf(marker);
+            Map<String, Object> bb = (Map<String, Object>) marker.getObject();
             if (queryPage_fw.dataList.size() > 0) {
                 isReload = false;
                 Intent intent_house = new Intent(context, Fwxx_Activity.class);
-                intent_house.putExtra("meta_addr_id", "" + queryPage_fw.dataList.get(bb).get("meta_addr_id"));
-                intent_house.putExtra("fw_nid", "" + queryPage_fw.dataList.get(bb).get("nid"));
+                intent_house.putExtra("meta_addr_id", "" + bb.get("meta_addr_id"));
+                intent_house.putExtra("fw_nid", "" + bb.get("nid"));
                 startActivity(intent_house);
             } else {
                 ToastUtil.showLong("没有房屋信息，无法跳转！");
             }
 
         } else if (dwMarkers.indexOf(marker) != -1) {
-            int cc = dwMarkers.indexOf(marker);
+            Map<String, Object> cc = (Map<String, Object>) marker.getObject();
             if (queryPage_dw.dataList.size() > 0) {
                 isReload = false;
                 Intent intent_dw = new Intent(context, Dwxx_Activity.class);
-                intent_dw.putExtra("nid", "" + queryPage_dw.dataList.get(cc).get("nid"));
-                intent_dw.putExtra("meta_addr_id", "" + queryPage_dw.dataList.get(cc).get("nmeta_addr_id"));
+                intent_dw.putExtra("nid", "" + cc.get("nid"));
+                intent_dw.putExtra("meta_addr_id", "" + cc.get("nmeta_addr_id"));
                 startActivity(intent_dw);
             } else {
                 ToastUtil.showLong("没有单位信息，无法跳转！");
@@ -769,6 +775,9 @@ public class Map_Activity extends BaseActivity implements AMap.OnMarkerClickList
                     .visible(true);//设置是否可见
             markOP.title("长按“标”字图标拖动位置，点击选中当前位置。");
             markOP.draggable(true);//设置Marker可拖动
+            if (marker_lable != null) {
+                marker_lable.remove();
+            }
             marker_lable = aMap.addMarker(markOP);
 
             aMap.moveCamera(CameraUpdateFactory.changeLatLng(markerPos));
@@ -776,6 +785,7 @@ public class Map_Activity extends BaseActivity implements AMap.OnMarkerClickList
             marker_lable.showInfoWindow();
         } else if (isReload) {
             initView();
+            isReload = false;
             if (StringUtil.isNotEmpty(latStr)) {
                 LatLng markerPos = new LatLng(latitude, longitude);
                 MarkerOptions markOP = new MarkerOptions()
@@ -785,11 +795,11 @@ public class Map_Activity extends BaseActivity implements AMap.OnMarkerClickList
                         .visible(true);//设置是否可见
                 markOP.title(all_full_addr);
 
-                marker_lable = aMap.addMarker(markOP);
+                Marker marker_house = aMap.addMarker(markOP);
 
                 aMap.moveCamera(CameraUpdateFactory.changeLatLng(markerPos));
-                marker_lable.setToTop();
-                marker_lable.showInfoWindow();
+                marker_house.setToTop();
+                marker_house.showInfoWindow();
             }
         }
         right_img.setOnClickListener(new View.OnClickListener() {//+号按钮
@@ -970,7 +980,7 @@ public class Map_Activity extends BaseActivity implements AMap.OnMarkerClickList
     class fwTd implements Runnable {
         @Override
         public void run() {
-            queryPage_fw = new QueryPage();
+            QueryPage queryPage_fw = new QueryPage();
             queryPage_fw.setDataPostUrl("http://203.0.113.10:8084/xgyservice/newencrypt/house_list_v2.jsp");
             queryPage_fw.pageSize = 20;
             queryPage_fw.addSearchField("npolice_id", "", "", Constant.npolice_id);
@@ -983,6 +993,7 @@ public class Map_Activity extends BaseActivity implements AMap.OnMarkerClickList
             if (queryPage_fw.getDataByPost()) {// 调用接口成功
                 Message msg = new Message();
                 msg.what = RESULT_fw;
+                msg.obj = queryPage_fw;
                 handler.sendMessage(msg);
             } else {// 调用接口失败
                 Message msg = new Message();
@@ -997,7 +1008,7 @@ public class Map_Activity extends BaseActivity implements AMap.OnMarkerClickList
     class dwTd implements Runnable {
         @Override
         public void run() {
-            queryPage_dw = new QueryPage();
+            QueryPage queryPage_dw = new QueryPage();
             queryPage_dw.setDataPostUrl("http://203.0.113.10:8084/xgyservice/newencrypt/unit_list_v2.jsp");
             queryPage_dw.pageSize = 20;
             queryPage_dw.addSearchField("sdw_bh", "", "", "");
@@ -1012,6 +1023,7 @@ public class Map_Activity extends BaseActivity implements AMap.OnMarkerClickList
             if (queryPage_dw.getDataByPost()) {// 调用接口成功
                 Message msg = new Message();
                 msg.what = RESULT_dw;
+                msg.obj = queryPage_dw;
                 handler.sendMessage(msg);
             } else {// 调用接口失败
                 Message msg = new Message();
