@@ -44,6 +44,6 @@ public class QuestionInfoActivity extends BaseActivity {
         	web_view.goBack();   //goBack()表示返回WebView的上一页面
             return true;
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 }
