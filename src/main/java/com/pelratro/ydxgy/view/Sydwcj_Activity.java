@@ -940,11 +940,6 @@ public class Sydwcj_Activity extends BaseActivity {
             }
         });
         thread.start();
-        try {
-            thread.join();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
     }
 
     private Handler mhandler = new Handler() {
@@ -1033,6 +1028,7 @@ public class Sydwcj_Activity extends BaseActivity {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ToastUtil.showShort(context, "照片保存失败！");
                         }
                         mhandler.sendEmptyMessageDelayed(6, 150);
                     } else {
