@@ -384,6 +384,11 @@ public class Syfwcj_Activity extends BaseActivity {
 				                		ed_fw_bz.setText("");
 				                		xlatitude="";
 				                		ylongitude="";
+				                		ed_fw_xlocation.setText("");
+				                		ed_fw_ylocation.setText("");
+				                		ed_czr_xm.setText("");
+				                		ed_czr_zh.setText("");
+				                		ed_czr_lxdh.setText("");
 				                		fw_czjs.setText("");
 				                		fw_czmj.setText("");
 				                		ABimp.drr.clear();
@@ -1446,7 +1451,7 @@ public class Syfwcj_Activity extends BaseActivity {
 					mhandler.sendMessage(msg);
 				}else{
 					Message msg = new Message();
-					msg.what = 3;
+					msg.what = 404;
 					msg.obj = "接口连接异常，请检查网络！";
 					mhandler.sendMessage(msg);
 				}
@@ -1460,7 +1465,7 @@ public class Syfwcj_Activity extends BaseActivity {
 		if(resultCode==RESULT_OK){
 			switch (requestCode) {
 			case I_TAKE_PICTURE:// 调用系统相机返回
-				if (ABimp.drr.size() <= 20) {
+				if (ABimp.drr.size() < 20) {
 					try {
 						File temp = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
 						Bitmap bitmap = ABimp.revitionImageSize2(temp.getAbsolutePath());
@@ -1475,6 +1480,7 @@ public class Syfwcj_Activity extends BaseActivity {
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						ToastUtil.showShort(context, "照片保存失败！");
 					}
 					mhandler.sendEmptyMessageDelayed(6, 150);
 				} else {
