@@ -109,6 +109,9 @@ public class Syfwzpcj_Activity extends BaseActivity {
 				}
 				method("缓存成功!");
 				break;
+			case 2:
+				SVProgressHUD.showErrorWithStatus(context, "保存失败！");
+				break;
 			case 3:
 				SVProgressHUD.showErrorWithStatus(context, "网络连接超时！");
 				break;
@@ -133,7 +136,7 @@ public class Syfwzpcj_Activity extends BaseActivity {
 		/**
 		 * 查询缓存跳转
 		 */
-		String cacheid = StringUtil.noNull(getIntent().getStringExtra("cacheid"));
+		cacheid = StringUtil.noNull(getIntent().getStringExtra("cacheid"));
 		if (StringUtil.isNotEmpty(cacheid)) {
 			initCache(cacheid);
 		}
@@ -387,7 +390,7 @@ public class Syfwzpcj_Activity extends BaseActivity {
 		if (resultCode == -1) {
 			switch (requestCode) {
 			case 0:
-				if (ABimp.drr.size() <= 20) {
+				if (ABimp.drr.size() < 20) {
 					// 拍照
 					File temp = null;
 					try {
@@ -407,6 +410,7 @@ public class Syfwzpcj_Activity extends BaseActivity {
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						ToastUtil.showShort(context, "照片保存失败！");
 					}
 					mhandler.sendEmptyMessageDelayed(6, 150);
 				} else {
