@@ -123,6 +123,7 @@ public class SynwDzxx_Activity extends BaseActivity {
 	int pagenow_ry=0;
 	int pagenow_fw=0;
 	int pagenow_dw=0;
+	int ry_request=0;
 
 	Handler handler = new Handler(){
 		@SuppressWarnings("unchecked")
@@ -139,9 +140,9 @@ public class SynwDzxx_Activity extends BaseActivity {
 					if(list.size()>0) {
 						mapinfo = list.get(0);
 						sfull_addr=""+mapinfo.get("full_addr");
-						dz_dzxz.setText(mapinfo.get("full_addr").toString());
-						dz_qxc.setText(mapinfo.get("quxcun_name").toString());
-						dz_pcs.setText(mapinfo.get("org_name").toString());
+						dz_dzxz.setText(StringUtil.noNull(mapinfo.get("full_addr")));
+						dz_qxc.setText(StringUtil.noNull(mapinfo.get("quxcun_name")));
+						dz_pcs.setText(StringUtil.noNull(mapinfo.get("org_name")));
 						if("2".equals(mapinfo.get("sbbm"))){
 							new AlertDialog(context).builder().setMsg("该地址已经上报!")
 									.setCancelable(false).setNegativeButton("确定", new View.OnClickListener() {
@@ -163,7 +164,10 @@ public class SynwDzxx_Activity extends BaseActivity {
 					}
 					break;
 				case RESULT_TRUE_RY:
-					List<Map<String,Object>> list_ry = mQueryBean_ry.dataList;
+					if (msg.arg1 != ry_request) {
+						break;
+					}
+					List<Map<String,Object>> list_ry = ((QueryPage) msg.obj).dataList;
 					if(list_ry.size()>0){
 						ry_nodata.setVisibility(View.GONE);
 						ry_pullToRefreshView.setVisibility(View.VISIBLE);
@@ -177,7 +181,7 @@ public class SynwDzxx_Activity extends BaseActivity {
 					}
 					break;
 				case RESULT_TRUE_FW:
-					List<Map<String,Object>> list_fw = mQueryBean_fw.dataList;
+					List<Map<String,Object>> list_fw = ((QueryPage) msg.obj).dataList;
 					if(list_fw.size()>0){
 						fw_nodata.setVisibility(View.GONE);
 						fw_pullToRefreshView.setVisibility(View.VISIBLE);
@@ -191,7 +195,7 @@ public class SynwDzxx_Activity extends BaseActivity {
 					}
 					break;
 				case RESULT_TRUE_DW:
-					List<Map<String,Object>> list_dw = mQueryBean_dw.dataList;
+					List<Map<String,Object>> list_dw = ((QueryPage) msg.obj).dataList;
 					if(list_dw.size()>0){
 						dw_nodata.setVisibility(View.GONE);
 						dw_pullToRefreshView.setVisibility(View.VISIBLE);
@@ -332,10 +336,10 @@ public class SynwDzxx_Activity extends BaseActivity {
 			@Override
 			protected void convert(BaseAdapterHelper helper,
 								   final Map<String, Object> item) {
-				helper.setText(R.id.fw_fz, item.get("fz_name").toString());
-				helper.setText(R.id.fw_rkzt, item.get("rkbz").toString());
-				helper.setText(R.id.fw_cjsj, item.get("cjsj").toString());
-				helper.setText(R.id.fw_sfcz, item.get("sfczw").toString());
+				helper.setText(R.id.fw_fz, StringUtil.noNull(item.get("fz_name")));
+				helper.setText(R.id.fw_rkzt, StringUtil.noNull(item.get("rkbz")));
+				helper.setText(R.id.fw_cjsj, StringUtil.noNull(item.get("cjsj")));
+				helper.setText(R.id.fw_sfcz, StringUtil.noNull(item.get("sfczw")));
 
 				if(StringUtil.isNotEmpty(StringUtil.noNull(item.get("photo_id1")))){
 					Picasso.with(context)
@@ -484,6 +488,10 @@ public class SynwDzxx_Activity extends BaseActivity {
 	//***********************获取数据*********************//
 	public void GetRyData(final int pagenow) {
 		SVProgressHUD.showWithStatus(context, "获取数据中...");
+		if (pagenow == 0) {
+			ry_request++;
+		}
+		final int request = ry_request;
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -491,21 +499,24 @@ public class SynwDzxx_Activity extends BaseActivity {
 					mQueryBean_ry = null;
 				}
 				System.out.println("pagenow_ry:"+pagenow);
-				mQueryBean_ry = new QueryPage();
-				mQueryBean_ry.setDataPostUrl("http://203.0.113.10:8084/xgyservice/newencrypt/synw_syrk_list.jsp");
+				final QueryPage query = new QueryPage();
+				mQueryBean_ry = query;
+				query.setDataPostUrl("http://203.0.113.10:8084/xgyservice/newencrypt/synw_syrk_list.jsp");
 
-				mQueryBean_ry.currPageIndex =pagenow;
-				mQueryBean_ry.pageSize =15;
-				mQueryBean_ry.addSearchField("meta_addr_id", "", "",meta_addr_id);
-				mQueryBean_ry.addSearchField("npolice_id", "", "",Constant.npolice_id);
-				mQueryBean_ry.addSearchField("dw_id", "", "","");
-				mQueryBean_ry.addSearchField("gzdwid", "", "","");
-				mQueryBean_ry.addSearchField("syrk_name", "", "","");
-				mQueryBean_ry.addSearchField("house_id", "", "","");
+				query.currPageIndex =pagenow;
+				query.pageSize =15;
+				query.addSearchField("meta_addr_id", "", "",meta_addr_id);
+				query.addSearchField("npolice_id", "", "",Constant.npolice_id);
+				query.addSearchField("dw_id", "", "","");
+				query.addSearchField("gzdwid", "", "","");
+				query.addSearchField("syrk_name", "", "","");
+				query.addSearchField("house_id", "", "","");
 
-				if (mQueryBean_ry.getDataByPost()) {
+				if (query.getDataByPost()) {
 					Message msg = new Message();
 					msg.what = RESULT_TRUE_RY;
+					msg.arg1 = request;
+					msg.obj = query;
 					handler.sendMessage(msg);
 				} else {
 					Message msg = new Message();
@@ -528,7 +539,7 @@ public class SynwDzxx_Activity extends BaseActivity {
 				if (mQueryBean_fw != null) {
 					mQueryBean_fw = null;
 				}
-				mQueryBean_fw = new QueryPage();
+				QueryPage mQueryBean_fw = new QueryPage();
 				mQueryBean_fw.setDataPostUrl("http://203.0.113.10:8084/xgyservice/newencrypt/synw_house_list.jsp");
 
 				mQueryBean_fw.currPageIndex =pagenow;
@@ -543,6 +554,7 @@ public class SynwDzxx_Activity extends BaseActivity {
 				if (mQueryBean_fw.getDataByPost()) {
 					Message msg = new Message();
 					msg.what = RESULT_TRUE_FW;
+					msg.obj = mQueryBean_fw;
 					handler.sendMessage(msg);
 				} else {
 					Message msg = new Message();
@@ -565,7 +577,7 @@ public class SynwDzxx_Activity extends BaseActivity {
 				if (mQueryBean_dw != null) {
 					mQueryBean_dw = null;
 				}
-				mQueryBean_dw = new QueryPage();
+				QueryPage mQueryBean_dw = new QueryPage();
 				mQueryBean_dw.setDataPostUrl("http://203.0.113.10:8084/xgyservice/newencrypt/synw_unit_list.jsp");
 
 				mQueryBean_dw.currPageIndex =pagenow;
@@ -584,6 +596,7 @@ public class SynwDzxx_Activity extends BaseActivity {
 				if (mQueryBean_dw.getDataByPost()) {
 					Message msg = new Message();
 					msg.what = RESULT_TRUE_DW;
+					msg.obj = mQueryBean_dw;
 					handler.sendMessage(msg);
 				} else {
 					Message msg = new Message();
