@@ -458,9 +458,9 @@ public class Synwdwsb_Activity extends BaseActivity {
 
             qu_id = StringUtil.noNull(map.get("qu_id"));
             qu = StringUtil.noNull(map.get("qu"));
-            ylongitude = StringUtil.noNull(map.get("mapx_gd"));
+            ylongitude = StringUtil.noNull(map.get("mapy_gd"));
             ed_dw_ylocation.setText(ylongitude);
-            xlatitude = StringUtil.noNull(map.get("mapy_gd"));
+            xlatitude = StringUtil.noNull(map.get("mapx_gd"));
             ed_dw_xlocation.setText(xlatitude);
             // 采集时间
             strdata2 = StringUtil.noNull(map.get("strdata2"));
@@ -954,11 +954,6 @@ public class Synwdwsb_Activity extends BaseActivity {
 			}
 		});
 		thread.start();
-		try {
-			thread.join();
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
 
 	}
 
@@ -1006,7 +1001,7 @@ public class Synwdwsb_Activity extends BaseActivity {
 				et_bwr_zh.setText(sfzh2);
 				break;
 			case I_TAKE_PICTURE:
-				if (ABimp.drr.size() <= 20) {
+				if (ABimp.drr.size() < 20) {
 					try {
 						Bitmap bitmap = ABimp.revitionImageSize2(new File(
 								Environment.getExternalStorageDirectory() + "/temp.jpg").getAbsolutePath());
@@ -1020,6 +1015,7 @@ public class Synwdwsb_Activity extends BaseActivity {
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						ToastUtil.showShort(context, "照片保存失败！");
 					}
 					mhandler.sendEmptyMessageDelayed(6, 150); // 毫秒;
 				} else {
