@@ -71,16 +71,21 @@ public class Synwdwxx_Activity extends BaseActivity {
 
 	public void SetData() {
 		dwcj_dz.setText(sfull_addr);
-		dw_mc.setText(data.get("sunit_name") + "");
-		dw_gszcbh.setText(data.get("syyzz_no") + "");
-		dw_syzlx.setText(data.get("sunit_property") + "");
-		dw_dwlx.setText(data.get("sunit_hy_sort") + "");
-		fr_zh.setText(data.get("sfddb_pid") + "");
-		fr_xm.setText(data.get("sfddb_name") + "");
-		fr_lxdh.setText(data.get("sfddb_lxfs") + "");
-		bwr_zh.setText(data.get("sbwfzr_pid") + "");
-		bwr_xm.setText(data.get("sbwfzr_name") + "");
-		bwr_lxdh.setText(data.get("sbwfzr_lxfs") + "");
+		dw_mc.setText(fieldText("sunit_name"));
+		dw_gszcbh.setText(fieldText("syyzz_no"));
+		dw_syzlx.setText(fieldText("sunit_property"));
+		dw_dwlx.setText(fieldText("sunit_hy_sort"));
+		fr_zh.setText(fieldText("sfddb_pid"));
+		fr_xm.setText(fieldText("sfddb_name"));
+		fr_lxdh.setText(fieldText("sfddb_lxfs"));
+		bwr_zh.setText(fieldText("sbwfzr_pid"));
+		bwr_xm.setText(fieldText("sbwfzr_name"));
+		bwr_lxdh.setText(fieldText("sbwfzr_lxfs"));
+	}
+
+	private String fieldText(String key) {
+		Object value = data.get(key);
+		return value == null ? "" : value + "";
 	}
 
 }
