@@ -110,8 +110,10 @@ public class Synwdzsb_Activity extends BaseActivity {
                                     ed_dzsb_qxc.setText("");
                                     ed_dzsb_dzqc.setText("");
                                     ed_dzsb_hz.setText("");
-                                    ed_jzw.setSelected(true);
+                                    ed_jzw.setChecked(true);
+                                    mplsxid = "50";
                                     ed_dzsb_qyid.setText("");
+                                    ed_dzsb_xqid.setText("");
                                     ed_dzsb_xqmc.setText("");
                                     ed_dzsb_jzwid.setText("");
                                     ed_dzsb_jzwmc.setText("");
@@ -376,7 +378,7 @@ public class Synwdzsb_Activity extends BaseActivity {
                     dmmc = data.getExtras().getString("dmmc");
                     dmdm = data.getExtras().getString("dmdm");
                     ed_dzsb_dm.setText(dmmc);
-                    dzqcbuffer += dmmc;
+                    dzqcbuffer = dmmc;
                     break;
                 case 102: // 乡镇街道
                     xzjdmc = data.getExtras().getString("xzjdmc");
