@@ -464,9 +464,9 @@ public class Synwfwsb_Activity extends BaseActivity {
 			ed_fw_bz.setText(bz);
 
 			String mapx_gd = StringUtil.noNull(map.get("mapx_gd"));
-			ylongitude=mapx_gd;
+			xlatitude=mapx_gd;
 			String mapy_gd = StringUtil.noNull(map.get("mapy_gd"));
-			xlatitude=mapy_gd;
+			ylongitude=mapy_gd;
 			ed_fw_xlocation.setText(xlatitude);
 			ed_fw_ylocation.setText(ylongitude);
 
@@ -730,6 +730,11 @@ public class Synwfwsb_Activity extends BaseActivity {
 								ed_fw_bz.setText("");
 								xlatitude="";
 								ylongitude="";
+								ed_fw_xlocation.setText("");
+								ed_fw_ylocation.setText("");
+								ed_czr_xm.setText("");
+								ed_czr_zh.setText("");
+								ed_czr_lxdh.setText("");
 								fw_czjs.setText("");
 								fw_czmj.setText("");
 								ABimp.drr.clear();
@@ -1321,7 +1326,7 @@ public class Synwfwsb_Activity extends BaseActivity {
 
     		switch (requestCode) {
     		case I_TAKE_PICTURE:// 调用摄像头拍照
-    			if (ABimp.drr.size() <= 20) {
+    			if (ABimp.drr.size() < 20) {
 					try {
 						File temp = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
 						Bitmap bitmap = ABimp.revitionImageSize2(temp.getAbsolutePath());
@@ -1336,6 +1341,7 @@ public class Synwfwsb_Activity extends BaseActivity {
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						ToastUtil.showShort(context, "照片保存失败！");
 					}
 					mhandler.sendEmptyMessageDelayed(6, 150);
 				} else {
