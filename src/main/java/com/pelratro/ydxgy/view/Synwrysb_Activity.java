@@ -545,7 +545,7 @@ public class Synwrysb_Activity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case I_TAKE_PICTURE:// 照相后添加到gv
-                    if (ABimp.drr.size()  <= picNum) {
+                    if (ABimp.drr.size()  < picNum) {
 
                         try {
                             // 设置图片大小
@@ -574,6 +574,7 @@ public class Synwrysb_Activity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showShort(context, "照片保存失败！");
                         }
 
                     } else {
