@@ -516,7 +516,7 @@ public class Syrkcj_Activity extends BaseActivity {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case I_TAKE_PICTURE://来自于摄像头的照片
-                    if (ABimp.drr.size() <= 20) {
+                    if (ABimp.drr.size() < 20) {
                         try {
                             Bitmap bitmap = ABimp.revitionImageSize2(new File(
                                     Environment.getExternalStorageDirectory() + "/temp.jpg").getAbsolutePath());
@@ -542,6 +542,7 @@ public class Syrkcj_Activity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showShort(context, "照片保存失败！");
                         }
                     }else {
                         ToastUtil.showShort(context,"最多采集20张照片！");
