@@ -126,7 +126,7 @@ public class Tjcjjl_Activity extends BaseActivity{
 				ToastUtil.showLong(context,""+msg.obj);
 				break;
 			case RESULT_TRUE:					
-				List<Map<String, Object>> list = mQueryBean.dataList;
+				List<Map<String, Object>> list = ((QueryPage) msg.obj).dataList;
 				if (list.size() > 0) {
 					Map<String, Object> map = list.get(0);
 					tj_rkzs.setText(map.get("rks").toString());
@@ -140,7 +140,7 @@ public class Tjcjjl_Activity extends BaseActivity{
 				}
 				break;
 			case 103:
-				List<Map<String, Object>> list_cy = mQueryBean.dataList;
+				List<Map<String, Object>> list_cy = ((QueryPage) msg.obj).dataList;
 				if(list_cy.size()>0){
 					Intent intent=new Intent(context, Cjjllist_Activity.class);
 					intent.putExtra("data", (Serializable) list_cy);
@@ -165,16 +165,19 @@ public class Tjcjjl_Activity extends BaseActivity{
 				if (mQueryBean != null) {
 					mQueryBean = null;
 				}
-				mQueryBean = new QueryPage();								
+				QueryPage mQueryBean = new QueryPage();								
 				mQueryBean.setDataPostUrl("http://203.0.113.10:8084/xgyservice/newencrypt/tj_npolice.jsp");
 				mQueryBean.addSearchField("npolice_id", "", "", Constant.npolice_id);
 				mQueryBean.currPageIndex = pagenow;
 				mQueryBean.pageSize = 10;
 				boolean b = mQueryBean.getDataByPost();
 				if(b){					
-					handler.sendEmptyMessage(RESULT_TRUE);
+					handler.sendMessage(handler.obtainMessage(RESULT_TRUE, mQueryBean));
 				}else{
-					handler.sendEmptyMessage(RESULT_ERROR);
+					Message msg = new Message();
+					msg.what = RESULT_ERROR;
+					msg.obj=Constant.ERROR_SHOWINFO;
+					handler.sendMessage(msg);
 				}
 			}
 		});
@@ -193,7 +196,7 @@ public class Tjcjjl_Activity extends BaseActivity{
 		Thread searchTd = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				mQueryBean = new QueryPage();
+				QueryPage mQueryBean = new QueryPage();
 				mQueryBean.setDataPostUrl("http://203.0.113.10:8084/xgyservice/newencrypt/gzrz_list.jsp");
 				mQueryBean.currPageIndex = 0;
 				mQueryBean.pageSize = 15;					
@@ -205,6 +208,7 @@ public class Tjcjjl_Activity extends BaseActivity{
 				if (b) {
 						Message msg = new Message();
 						msg.what = 103;
+						msg.obj = mQueryBean;
 						handler.sendMessage(msg);
 				}else {
 						Message msg = new Message();
