@@ -97,6 +97,7 @@ public class Video_Activity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(4);
 			}
 
 		}
@@ -139,6 +140,15 @@ public class Video_Activity extends BaseActivity {
 					public void onClick(View v)
 					{
 					}					}).show();
+				break;
+			case 4:
+				new AlertDialog(context).builder()
+				.setMsg("上传失败")
+				.setCancelable(false)
+				.setNegativeButton("确定", new View.OnClickListener() {
+					@Override
+					public void onClick(View v) { }
+				}).show();
 				break;
 			default:
 				break;
@@ -187,11 +197,12 @@ public class Video_Activity extends BaseActivity {
 	//视频保存及缩略图
 	private void handleVideo(Intent data){
 		FileOutputStream fos=null;
+		FileInputStream inputStream = null;
 		try {
 			//视频保存
 			AssetFileDescriptor videoAsset;
 			videoAsset = getContentResolver().openAssetFileDescriptor(	data.getData(), "r");
-			FileInputStream inputStream = videoAsset.createInputStream();
+			inputStream = videoAsset.createInputStream();
 			File cacheFile = new File(Environment.getExternalStorageDirectory(), "/SuiShouCai/Video");
 			
 			String filepath = cacheFile.getAbsolutePath();		
@@ -199,10 +210,10 @@ public class Video_Activity extends BaseActivity {
 				cacheFile.mkdirs();
 			}
 		
-			videoPath = filepath +File.separator	
+			String newVideoPath = filepath +File.separator	
 					+ new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
 					+ ".3gp";
-			File videoFile = new File(videoPath);
+			File videoFile = new File(newVideoPath);
 			fos = new FileOutputStream(videoFile);
 			byte[] buffer = new byte[1024];
 			int len = 0;
@@ -211,24 +222,34 @@ public class Video_Activity extends BaseActivity {
 			}
 			inputStream.close();
 			fos.close();
+			videoPath = newVideoPath;
 			
 			Toast.makeText(context,"视频录制成功",2000).show();
 			
 			//视频缩略图
 			ImageView mImagePreview = (ImageView) findViewById(R.id.video_lv);
 			
-			Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 196608);
+			Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
 			mImagePreview.setImageBitmap(bitmap);
-			videoThumb = filepath + File.separator
-					+ new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
-					+ ".jpg";
-			fos = new FileOutputStream(videoThumb);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			fos.flush();
+			if (bitmap != null) {
+				videoThumb = filepath + File.separator
+						+ new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
+						+ ".jpg";
+				fos = new FileOutputStream(videoThumb);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				fos.flush();
+			}
 			System.out.println("视频缩略图保存成功"+videoThumb+"||||||"+videoPath);
 		} catch (IOException  e) {
 			e.printStackTrace();
 		}finally {
+			if (inputStream!=null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			if (fos!=null) {
 				try {
 					fos.close();
