@@ -118,9 +118,15 @@ public class Xqjzw_Activity extends BaseActivity{
 			switch (msg.what) {
 			case RESULT_ERROR:
 				ToastUtil.showLong(context, "" + msg.obj);
+				// After a failed load the page counter steps back, so the next footer pull
+				// asks for the same page again. It never goes below 0.
+				if (pagenow_xqjzw > 0)
+				{
+					pagenow_xqjzw--;
+				}
 				break;
 			case RESULT_TRUE_FW:// 查询数据
-				List<Map<String, Object>> list_xqjzw = mQueryBean.dataList;
+				List<Map<String, Object>> list_xqjzw = (List<Map<String, Object>>) msg.obj;
 				if (list_xqjzw != null) {
 					if (list_xqjzw.size() > 0) {
 						xqjzw_nodata.setVisibility(View.GONE);
@@ -186,11 +192,7 @@ public class Xqjzw_Activity extends BaseActivity{
 		xqjzw_pullToRefreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
 			@Override
 			public void onFooterRefresh(PullToRefreshView view) {
-				// Both the list and the adapter are cleared, so loading the next page replaces the
-				// shown rows rather than appending to them.
-				xqjzw_listData.clear();
-				xqjzw_mAdapter.clear();
-
+				// The shown rows are kept, so loading the next page appends to them.
 				pagenow_xqjzw++;
 				getData(pagenow_xqjzw);
 				view.onFooterRefreshComplete();
@@ -205,29 +207,25 @@ public class Xqjzw_Activity extends BaseActivity{
 				if (mQueryBean != null) {
 					mQueryBean = null;
 				}
-				// Each request gets a fresh QueryPage, so the handler reads the data list of the
-				// latest completed request.
-				mQueryBean = new QueryPage();
-				mQueryBean.setDataPostUrl("http://203.0.113.10:8084/xgyservice/newencrypt/dz_hy_new_t_xj.jsp");
-				mQueryBean.currPageIndex = pageIndex;
-				mQueryBean.pageSize = 15;
-				mQueryBean.addSearchField("systemid", "", "",systemid);
-				System.out.println(mQueryBean.getSearchPostJsonData());
-				if (mQueryBean.getDataByPost()) {
+				// Each request gets a fresh QueryPage, and its data list is passed to the handler
+				// with the result.
+				QueryPage bean = new QueryPage();
+				mQueryBean = bean;
+				bean.setDataPostUrl("http://203.0.113.10:8084/xgyservice/newencrypt/dz_hy_new_t_xj.jsp");
+				bean.currPageIndex = pageIndex;
+				bean.pageSize = 15;
+				bean.addSearchField("systemid", "", "",systemid);
+				System.out.println(bean.getSearchPostJsonData());
+				if (bean.getDataByPost()) {
 					Message msg = new Message();
 					msg.what = RESULT_TRUE_FW;
+					msg.obj = bean.dataList;
 					handler.sendMessage(msg);
 				} else {
 					Message msg = new Message();
 					msg.what = RESULT_ERROR;
 					msg.obj = Constant.ERROR_SHOWINFO;
 					handler.sendMessage(msg);
-					// After a failed load the page counter steps back, so the next footer pull
-					// asks for the same page again. It never goes below 0.
-					if (pagenow_xqjzw > 0)
-					{
-						pagenow_xqjzw--;
-					}
 				}
 			}
 
