@@ -76,12 +76,17 @@ public class ChangePasswordFragment extends Fragment {
                     List<Map<String, String>> ext, ResponseBean resp) {
                 if(code==0){
                     ToastUtil.showShort("密码修改成功，请重新登录");
+                    if(getActivity() == null){
+                        return;
+                    }
                     Intent i = new Intent(getActivity(), LoginActivity.class);
                     i.putExtra("new_activity", true);
                     startActivity(i);
                     getActivity().finish();
                 }else if(code==-2){
                     ToastUtil.showShort("原密码不正确");
+                }else{
+                    ToastUtil.showShort("修改密码失败");
                 }
             }
 
