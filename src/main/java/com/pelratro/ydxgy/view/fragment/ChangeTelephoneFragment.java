@@ -71,9 +71,13 @@ public class ChangeTelephoneFragment extends Fragment {
                     List<Map<String, String>> ext, ResponseBean resp) {
                 if(code==0){
                     ToastUtil.showShort("手机号码修改成功");
-                    getActivity().finish();
+                    if(getActivity()!=null){
+                        getActivity().finish();
+                    }
                 }else if(code==-2){
                     ToastUtil.showShort("原密码不正确");
+                }else{
+                    ToastUtil.showShort("手机号码修改失败");
                 }
             }
 
