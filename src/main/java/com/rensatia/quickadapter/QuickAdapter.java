@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * 通用的列表Adapter：子类只需实现convert()，用BaseAdapterHelper给一行设置数据。
- * 数据保存在自己的列表里（构造时传入的列表会被复制），用add/addAll/clear修改，修改后自动刷新。
+ * 数据保存在自己的列表里（构造时传入的列表会被复制），用add/addAll/replaceAll/clear修改，修改后自动刷新。
  * 多布局时由MultiItemTypeSupport决定每一行的布局和类型。
  */
 public abstract class QuickAdapter<T> extends BaseAdapter {
@@ -100,6 +100,11 @@ public abstract class QuickAdapter<T> extends BaseAdapter {
 			data.addAll(elem);
 		}
 		notifyDataSetChanged();
+	}
+
+	public void replaceAll(List<T> elem) {
+		data.clear();
+		addAll(elem);
 	}
 
 	public void clear() {

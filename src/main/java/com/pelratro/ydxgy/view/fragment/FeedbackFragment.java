@@ -111,7 +111,7 @@ public class FeedbackFragment extends Fragment {
                             List<Map<String, String>> datas,
                             List<Map<String, String>> ext, ResponseBean resp) {
                         if (datas != null && datas.size() > 0) {
-                            mAdapter.addAll(datas);
+                            mAdapter.replaceAll(datas);
                         } else if (datas == null) {
                             ToastUtil.showShort(resp.getSta().get(0).getDes());
                         } else {
