@@ -54,6 +54,8 @@ public class ForgetPasswordInputVerificatinCode extends Fragment{
 
     private CyberClient client;
 
+    private boolean counting;
+
 
     /**
      * SMSSDK callbacks post here, so widget updates run on the thread that created the fragment
@@ -72,7 +74,7 @@ public class ForgetPasswordInputVerificatinCode extends Fragment{
 				break;
 			case ENABLE_VIEW:
 				btn_next.setText("下一步");
-				btn_send_msg.setEnabled(true);
+				btn_send_msg.setEnabled(!counting);
 				btn_next.setEnabled(true);
 				break;
 			case GET_VERIFICATION :
@@ -94,7 +96,8 @@ public class ForgetPasswordInputVerificatinCode extends Fragment{
 		eh=new EventHandler(){
 			@Override
 			public void afterEvent(int event, int result, Object data) {
-				// Sent first on every callback so both buttons are restored whatever the outcome.
+				// Sent first on every callback so both buttons are restored whatever the outcome,
+				// except that the send button stays disabled while a countdown is running.
 				// A later GET_VERIFICATION message then disables the send button again for the
 				// countdown.
 				Message msg = mHandler.obtainMessage(ENABLE_VIEW); //回复为原来的状态
@@ -131,6 +134,11 @@ public class ForgetPasswordInputVerificatinCode extends Fragment{
 
 			}
 		};
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
 		SMSSDK.registerEventHandler(eh);
 	}
 
@@ -182,6 +190,7 @@ public class ForgetPasswordInputVerificatinCode extends Fragment{
 	
 	private void  startCountDown(int countDownTime){
 		    btn_send_msg.setEnabled(false);
+		    counting = true;
 		    timer.start();
 	}
 	
@@ -194,7 +203,6 @@ public class ForgetPasswordInputVerificatinCode extends Fragment{
 	public void onStop() {
 		super.onStop();
 		SMSSDK.unregisterEventHandler(eh); //解绑事件
-		timer.cancel();
 		// Drops queued messages so a late result cannot touch the views or getActivity() after the
 		// stop.
 		mHandler.removeCallbacksAndMessages(null);
@@ -203,6 +211,8 @@ public class ForgetPasswordInputVerificatinCode extends Fragment{
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		timer.cancel();
+		counting = false;
 	}
 
 	/**
@@ -227,6 +237,7 @@ public class ForgetPasswordInputVerificatinCode extends Fragment{
 		@Override
 		public void onFinish() {
 		     btn_send_msg.setText(getString(R.string.action_send_msg));
+		     counting = false;
 		     btn_send_msg.setEnabled(true);
 		}};
 
