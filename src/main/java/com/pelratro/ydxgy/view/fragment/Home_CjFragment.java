@@ -174,6 +174,8 @@ public class Home_CjFragment extends Fragment {
 		cycleViewPager = (CycleViewPager) getChildFragmentManager()
 				.findFragmentById(R.id.fragment_cycle_viewpager_content);
 
+		views.clear();
+		infos.clear();
 		for (int i = 0; i < imageUrls.length; i++) {
 			ADInfo info = new ADInfo();
 			info.setUrl(imageUrls[i]);
