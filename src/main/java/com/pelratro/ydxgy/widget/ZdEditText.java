@@ -114,10 +114,9 @@ public class ZdEditText extends LinearLayout {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,
                                           int after) {
-                // This runs whatever the focus and sees the old text. An unfocused setText on a
-                // non-empty field therefore leaves the icon showing, because the onTextChanged
-                // step that would correct it is skipped when unfocused.
-                if (s.length() > 0) {
+                // This sees the old text. The icon is shown only while the field is focused, so
+                // an unfocused setText hides it.
+                if (mEditText.isFocused() && s.length() > 0) {
                     mRightImage.setVisibility(View.VISIBLE);
                     mRightImage.setBackgroundResource(IMG_CLEAR);
                 } else {// 输入框中没有文本
@@ -133,7 +132,7 @@ public class ZdEditText extends LinearLayout {
         mRightImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // beforeTextChanged shows the icon for the old text. onTextChanged then hides it
+                // beforeTextChanged shows the icon for the old text when focused. onTextChanged then hides it
                 // if the field is focused.
                 mEditText.setText("");
             }
