@@ -138,7 +138,7 @@ public class ImageLoader {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
-			File tmp = new File(cacheDir, f.getName() + ".tmp");
+			File tmp = new File(cacheDir, f.getName() + "." + Thread.currentThread().getId() + ".tmp");
 			InputStream is = conn.getInputStream();
 			OutputStream os = new FileOutputStream(tmp);
 			try {
