@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.Base64;
 import android.util.Log;
@@ -445,14 +446,14 @@ public class DataBinderPro {
   private void checkSpinner(Bean bean, String s) {
     // 准备spinner并get值
     Spinner spinner = (Spinner) bean.v;
+    try {
+      if (bean.map != null && bean.map.get(s) != null) s = bean.map.get(s);
+    } catch (Exception e) {
+      Log.w(tagName, bean.paramName + "字段content不符合Spinner字典规范");
+    }
     // 遍历spinner每一项，与已取得的s对比，相同则选中
     for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
       String t = (String) spinner.getAdapter().getItem(i);
-      try {
-        if (bean.map != null && bean.map.get(s) != null) s = bean.map.get(s);
-      } catch (Exception e) {
-        Log.w(tagName, bean.paramName + "字段content不符合Spinner字典规范");
-      }
       // setSelection runs for every matching item, so when several items match, the last one stays
       // selected.
       if (t.equalsIgnoreCase(s.trim())) spinner.setSelection(i);
@@ -680,7 +681,10 @@ public class DataBinderPro {
       case IV:
         // The drawable must be a BitmapDrawable. It is re-encoded as PNG, where the quality value
         // is ignored, so the base64 returned need not equal the base64 that was shown.
-        Bitmap bitmap = ((BitmapDrawable) ((ImageView) bean.v).getDrawable()).getBitmap();
+        Drawable drawable = ((ImageView) bean.v).getDrawable();
+        if (drawable == null) break;
+        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+        if (bitmap == null) break;
         ByteArrayOutputStream bStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bStream);
         s = Base64.encodeToString(bStream.toByteArray(), Base64.NO_WRAP);
@@ -777,7 +781,7 @@ public class DataBinderPro {
 
   public void setEnable(boolean enable) {
     for (Bean bean : beans) {
-      bean.v.setEnabled(enable);
+      if (bean.v != null) bean.v.setEnabled(enable);
     }
   }
 }
