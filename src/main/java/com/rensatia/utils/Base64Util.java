@@ -84,13 +84,22 @@ public class Base64Util {
 
 			byte[] VideoByte = null;
 
+			FileInputStream fi = null;
 			try {
-				FileInputStream fi = new FileInputStream(videoPath);
+				fi = new FileInputStream(videoPath);
 				VideoByte = new byte[fi.available()];
 				fi.read(VideoByte);
-				fi.close();
 			} catch(Exception e) {
+				VideoByte = null;
 				e.printStackTrace();
+			} finally {
+				if (fi != null) {
+					try {
+						fi.close();
+					} catch(Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 			if(VideoByte !=null) {
