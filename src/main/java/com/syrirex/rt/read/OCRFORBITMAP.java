@@ -42,6 +42,7 @@ public class OCRFORBITMAP {
 		tStatus = engineDemo.TR_SetSupportEngine(TengineID.TIDCARD2);
 		if (tStatus != TStatus.TR_OK) {
 			System.out.print("引擎不支持\n");
+			engineDemo.TR_ClearUP();
 			return;
 		}
 
@@ -58,6 +59,7 @@ public class OCRFORBITMAP {
 			tStatus = engineDemo.TR_LoadImage(temp.getPath());
 			if (tStatus != TStatus.TR_OK) {
 				System.out.print("引擎加载图片失败\n");
+				engineDemo.TR_ClearUP();
 				return;
 			}
 			// 识别
@@ -66,6 +68,7 @@ public class OCRFORBITMAP {
 			engineDemo.TR_FreeImage();
 		} catch (IOException e) {
 			System.out.print("写入临时图片失败\n");
+			engineDemo.TR_ClearUP();
 			return;
 		} finally {
 			if (temp != null) {
