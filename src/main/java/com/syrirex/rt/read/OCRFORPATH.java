@@ -37,6 +37,7 @@ public class OCRFORPATH {
 		tStatus = engineDemo.TR_SetSupportEngine(TengineID.TIDCARD2);
 		if (tStatus != TStatus.TR_OK) {
 			System.out.print("引擎不支持\n");
+			engineDemo.TR_ClearUP();
 			return;
 		}
 
@@ -45,6 +46,7 @@ public class OCRFORPATH {
 		tStatus = engineDemo.TR_LoadImage(path);
 		if (tStatus != TStatus.TR_OK) {
 			System.out.print("引擎加载图片失败\n");
+			engineDemo.TR_ClearUP();
 			return;
 		}
 		// 识别
