@@ -390,9 +390,9 @@ public class Home_JlFragment extends Fragment {
 
                     String[] temp_str4 = temp_str3[1].split("=");
                     if (temp_str4.length == 1) {
-                        meta_addr_id = temp_str4[0];
+                        meta_addr_id = temp_str4[0].replace("'", "");
                     } else if (temp_str4.length == 2) {
-                        meta_addr_id = temp_str4[1];
+                        meta_addr_id = temp_str4[1].replace("'", "");
                     }
                 }
             }
