@@ -119,21 +119,27 @@ public class Home_JlFragment extends Fragment {
                     break;
                 case 102:
                     List<Map<String, Object>> list_ry = mQueryBean_ry.dataList;
-                    Intent intent_dw = new Intent(context, Cyryxx_Activity.class);
-                    intent_dw.putExtra("data", (Serializable) list_ry.get(0));
-                    startActivity(intent_dw);
+                    if (list_ry.size() > 0) {
+                        Intent intent_dw = new Intent(context, Cyryxx_Activity.class);
+                        intent_dw.putExtra("data", (Serializable) list_ry.get(0));
+                        startActivity(intent_dw);
+                    }
                     break;
                 case 103:
                     List<Map<String, Object>> list_zxry = mQueryBean_syrkzx.dataList;
-                    Intent intent_zxry = new Intent(context, SyrkZxxx_Activity.class);
-                    intent_zxry.putExtra("data", (Serializable) list_zxry.get(0));
-                    startActivity(intent_zxry);
+                    if (list_zxry.size() > 0) {
+                        Intent intent_zxry = new Intent(context, SyrkZxxx_Activity.class);
+                        intent_zxry.putExtra("data", (Serializable) list_zxry.get(0));
+                        startActivity(intent_zxry);
+                    }
                     break;
                 case 105:
                     List<Map<String, Object>> list_jwry = mQueryBean_jwry.dataList;
-                    Intent intent = new Intent(context, Jwryxx_Activity.class);
-                    intent.putExtra("data", (Serializable) list_jwry.get(0));
-                    startActivity(intent);
+                    if (list_jwry.size() > 0) {
+                        Intent intent = new Intent(context, Jwryxx_Activity.class);
+                        intent.putExtra("data", (Serializable) list_jwry.get(0));
+                        startActivity(intent);
+                    }
                     break;
                 default:
                     break;
