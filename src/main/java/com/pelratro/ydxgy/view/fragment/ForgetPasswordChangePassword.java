@@ -83,6 +83,9 @@ public class ForgetPasswordChangePassword extends Fragment {
                         return;
                     }
                     ToastUtil.showShort("密码修改成功，请重新登录");
+                    if(getActivity() == null){
+                        return;
+                    }
                     Intent i = new Intent(getActivity(), LoginActivity.class);
                     i.putExtra("new_activity", true);
                     startActivity(i);
