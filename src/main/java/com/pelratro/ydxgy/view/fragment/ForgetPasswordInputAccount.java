@@ -79,6 +79,9 @@ public class ForgetPasswordInputAccount extends Fragment {
                     List<Map<String, String>> ext, ResponseBean resp) {
                 switch (code) {
                 case 0:
+                    if(getActivity() == null){
+                        break;
+                    }
                     ((ForgetPasswordActivity)getActivity()).gotoVerificationFragment(datas.get(0).get("stel"),
                             datas.get(0).get("npolice_id"),
                             datas.get(0).get("slogin_id"));
