@@ -578,6 +578,7 @@ public class Jwry_Activity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtil.showShort(context, "照片保存失败！");
 				}
 				break;
 			case SCANNIN_GREQUEST_CODE:
