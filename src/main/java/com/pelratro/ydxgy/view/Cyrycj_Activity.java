@@ -502,6 +502,7 @@ public class Cyrycj_Activity extends BaseActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtil.showShort(context, "照片保存失败！");
                     }
                     break;
                 case DW_SEARCH_CODE:
