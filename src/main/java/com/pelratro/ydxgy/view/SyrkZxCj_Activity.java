@@ -409,6 +409,7 @@ public class SyrkZxCj_Activity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtil.showShort(context, "照片保存失败！");
 				}
 
 				break;
