@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.widget.TextView;
 
+import com.pelratro.ydxgy.view.Cjjllist_Activity;
 import com.pelratro.ydxgy.view.CommitFeedbackActivity;
 import com.pelratro.ydxgy.view.FeedbackActivity;
 import com.pelratro.ydxgy.view.HomeFragmentActivity;
@@ -27,6 +28,7 @@ import com.pelratro.ydxgy.view.SscHclblist_Activity;
 import com.pelratro.ydxgy.view.Syfwcj_Activity;
 import com.pelratro.ydxgy.view.SynwDzxx_Activity;
 import com.pelratro.ydxgy.view.Synwdzsb_Activity;
+import com.pelratro.ydxgy.view.Synwfwsb_Activity;
 import com.pelratro.ydxgy.view.SyrkZxCj_Activity;
 import com.pelratro.ydxgy.view.Syrkcj_Activity;
 
@@ -199,6 +201,30 @@ public class CollectionFormsTest extends AppTestSupport {
 		answer("否");
 		Map<String, String> row = lastRow("house");
 		assertEquals("3501020010010001", row.get("meta_addr_id"));
+		assertEquals("26.0872 119.3001", row.get("mapx_gd") + " " + row.get("mapy_gd"));
+	}
+
+	@Test
+	public void declaredHouseDraftKeepsItsPinTheRightWayRound() throws Exception {
+		Cjjllist_Activity list = RecordsTest.records(loginAtEast88(), R.id.lin_dzsbjl, R.id.tag_qb, "东街92号");
+		tap(list, "地址申报：福建省福州市鼓楼区东街街道三牧坊社区东街92号");
+		SynwDzxx_Activity address = start(SynwDzxx_Activity.class, waitForNextActivity(list));
+		address.findViewById(R.id.right_img).performClick();
+		answer("房屋采集");
+		Synwfwsb_Activity form = start(Synwfwsb_Activity.class, waitForNextActivity(address));
+		fill(form, R.id.fw_fwlb, "私房", R.id.fw_fwxz1, "商品房", R.id.fw_fwyt, "住宅",
+				R.id.fz_xm, "陈明", R.id.fz_zh, "350102199001011238", R.id.fz_lxdh, "13900000001");
+		form.findViewById(R.id.fw_btnbz).performClick();
+		pick(form, Map_Activity.class, "点击选中当前位置");
+		form.findViewById(R.id.btn_cache).performClick();
+		answer("否");
+
+		form.findViewById(R.id.right_img).performClick();
+		pick(form, SscHclblist_Activity.class, "采集了房屋");
+		form.findViewById(R.id.btn_save).performClick();
+		answer("否");
+		Map<String, String> row = lastRow("house");
+		assertEquals("dzsb0000000000000000000000ad0001", row.get("meta_addr_id"));
 		assertEquals("26.0872 119.3001", row.get("mapx_gd") + " " + row.get("mapy_gd"));
 	}
 

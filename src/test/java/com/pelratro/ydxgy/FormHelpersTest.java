@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.pelratro.ydxgy.bleNfc.card.BtListDialog;
 import com.pelratro.ydxgy.view.HomeFragmentActivity;
 import com.pelratro.ydxgy.view.HomeSearch_synwdwActivity;
+import com.pelratro.ydxgy.view.SfrzActivity_bt;
 import com.pelratro.ydxgy.view.SfrzActivity_otg;
 import com.pelratro.ydxgy.view.Syrkcj_Activity;
 import com.syrirex.rt.read.IDCardActivity;
@@ -20,9 +24,13 @@ import com.turui.bank.ocr.CaptureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 
 /** The resident form's helpers: job 17 photo OCR, 18 an ID card reader, 19 the pickers. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +107,38 @@ public class FormHelpersTest extends AppTestSupport {
 		units.getAdapter().getView(0, null, units).findViewById(R.id.lin_item).performClick();
 		handBack(form, search);
 		assertEquals("东街口便民超市", text(form, R.id.ry_gzdw));
+	}
+
+	@Test
+	public void unitPickerFindsAUnitAfterASearchWithNoMatch() {
+		Syrkcj_Activity form = openForm();
+		form.findViewById(R.id.btn_syrkcj_dw).performClick();
+		Dialog units = ShadowDialog.getLatestDialog();
+		EditText keyword = units.findViewById(R.id.et_dialog_zidian_search);
+		View search = units.findViewById(R.id.tv_dialog_zidian_search);
+		waitFor(() -> units.findViewById(R.id.lv_dialog).isShown());
+		keyword.setText("无此单位");
+		ShadowView.clickOn(search); // as a tap: refused while the button is disabled
+		waitFor(() -> units.findViewById(R.id.ll_dialog_zidian_nodata).isShown());
+		keyword.setText("冠亚");
+		ShadowView.clickOn(search);
+		tap(null, "冠亚茶餐厅", false);
+		assertEquals("冠亚茶餐厅", text(form, R.id.ry_gzdw));
+	}
+
+	@Test
+	public void bluetoothReaderListClosesOnADeviceWithoutBluetooth() {
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		Syrkcj_Activity form = openForm();
+		form.findViewById(R.id.ry_zh).performClick();
+		answer("身份证核验");
+		answer("蓝牙读卡");
+		SfrzActivity_bt bt = open(form, SfrzActivity_bt.class);
+		ActivityController<BtListDialog> devices = Robolectric.buildActivity(BtListDialog.class,
+				shadowOf(bt).peekNextStartedActivityForResult().intent).setup();
+		devices.get().findViewById(R.id.btn_cancle).performClick();
+		handBack(bt, devices.get());
+		devices.pause().stop().destroy();
+		assertEquals("请先选择蓝牙读卡器", text(bt, R.id.textViewLog));
 	}
 }
