@@ -10,6 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
 
 import com.pelratro.ydxgy.view.CaptureActivity_dz;
 import com.pelratro.ydxgy.view.Cjjllist_Activity;
@@ -56,6 +60,31 @@ public class AddressTest extends AppTestSupport {
 		tap(building, "1单元101");
 		Dzxx_Activity address = start(Dzxx_Activity.class, waitForNextActivity(building));
 		waitFor(() -> shown(address, "福建省福州市鼓楼区东街街道三牧坊社区杨桥东路12号三牧坊小区1号楼1单元101") != null);
+	}
+
+	@Test
+	public void compoundBuildingsStayAfterAPullForMore() {
+		Xqjzw_Activity compound = start(Xqjzw_Activity.class, waitForNextActivity(scanFromHome(loginToHome(), "x,3501020010010100")));
+		AdapterView<?> grid = (AdapterView<?>) compound.findViewById(R.id.vPager);
+		waitFor(() -> grid.getCount() == 2);
+		pullUp(compound.findViewById(R.id.main_pull_refresh_view));
+		waitFor(() -> shown(compound, "获取数据中...") == null);
+		assertEquals(2, grid.getCount());
+	}
+
+	@Test
+	public void nearbyAddressesPulledForMoreAreAllShown() {
+		HomeFragmentActivity home = loginToHome();
+		locate(26.0858, 119.2998);
+		HomeSearch_fjdz_Activity nearby = nearby(housePhotoForm(home));
+		AdapterView<?> list = (AdapterView<?>) nearby.findViewById(R.id.lv_search);
+		waitFor(() -> list.getCount() > 0); // the first, 50 m load is in
+		type(nearby, R.id.ed_search, "100000");
+		nearby.findViewById(R.id.search_icon).performClick();
+		waitFor(() -> list.getCount() == 10);
+		pullUp(nearby.findViewById(R.id.main_pull_refresh_view)); // scrolls to the list's end
+		pullUp(nearby.findViewById(R.id.main_pull_refresh_view));
+		waitFor(() -> list.getCount() == 14);
 	}
 
 	@Test
@@ -116,6 +145,18 @@ public class AddressTest extends AppTestSupport {
 	}
 
 	// ---------------------------------------------------------------- helpers
+
+	/** A finger drawn up over a pull-to-refresh list, past its end and its footer, then lifted. */
+	private static void pullUp(View pull) {
+		int x = pull.getWidth() / 2, y = pull.getHeight() - 1;
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 30; i++) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 620, MotionEvent.ACTION_UP, x, y - 1200, 0));
+		waitFor(() -> true);
+	}
 
 	/** The home title bar's scan entry, answered with a code. */
 	static CaptureActivity_dz scanFromHome(HomeFragmentActivity home, String code) {

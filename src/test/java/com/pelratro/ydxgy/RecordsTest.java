@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.pelratro.ydxgy.view.Cjjllist_Activity;
@@ -67,6 +69,23 @@ public class RecordsTest extends AppTestSupport {
 		GjlbMap_Activity map = start(GjlbMap_Activity.class, waitForNextActivity(after));
 		map.findViewById(R.id.xxd_bt).performClick();
 		waitFor(() -> shown(map, "房屋采集：房主陈志强 " + TOWER_1002) != null);
+	}
+
+	@Test
+	public void mapListReloadsAfterMovingAndPickingAPoint() {
+		Tjcjjl_Activity stats = statistics(loginToHome());
+		waitFor(() -> "2".equals(text(stats, R.id.tj_fwzs)));
+		stats.findViewById(R.id.tj_fwzs).performClick();
+		GjlbMap_Activity map = start(GjlbMap_Activity.class, waitForNextActivity(stats));
+		map.findViewById(R.id.xxd_bt).performClick();
+		waitFor(() -> map.findViewById(R.id.lv_xxdlist) != null);
+		ListView list = (ListView) map.findViewById(R.id.lv_xxdlist);
+		waitFor(() -> list.getCount() == 2);
+		map.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // closes the list
+		locate(26.0890, 119.2960);
+		map.findViewById(R.id.xxd_bt).performClick();
+		waitFor(() -> map.findViewById(R.id.loading_ll).getVisibility() == View.GONE);
+		assertEquals(2, list.getCount());
 	}
 
 	static Tjcjjl_Activity statistics(HomeFragmentActivity home) {
