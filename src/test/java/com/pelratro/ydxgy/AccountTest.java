@@ -1,6 +1,7 @@
 package com.pelratro.ydxgy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,8 @@ import com.pelratro.ydxgy.view.fragment.ForgetPasswordInputVerificatinCode;
 import com.pelratro.ydxgy.widget.TchEditText;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -194,5 +197,39 @@ public class AccountTest extends AppTestSupport {
 		click(change, R.id.btn_change);
 		waitForToast("修改密码失败");
 		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
+	public void backGoesThroughTheSteps() {
+		ForgetPasswordActivity a = lookUp(StartAndLoginTest.ACCOUNT);
+		ForgetPasswordInputVerificatinCode verify = fragment(a, ForgetPasswordInputVerificatinCode.class);
+		waitFor(() -> !verify.isHidden());
+		a.onBackPressed();
+		waitFor(() -> true);
+		assertFalse(a.isFinishing());
+		assertFalse(fragment(a, ForgetPasswordInputAccount.class).isHidden());
+		assertTrue(verify.isHidden());
+		a.onBackPressed();
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void codeIsStillCheckedAfterLeavingTheScreenToReadTheSms() {
+		LoginActivity login = start(LoginActivity.class, new Intent().putExtra(Constant.EXTRA_NEW_ACTIVITY, true));
+		login.findViewById(R.id.btn_forgetPW).performClick();
+		ActivityController<ForgetPasswordActivity> c = Robolectric
+				.buildActivity(ForgetPasswordActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+		ForgetPasswordActivity a = c.get();
+		ForgetPasswordInputAccount account = fragment(a, ForgetPasswordInputAccount.class);
+		type(account, R.id.et_accout, StartAndLoginTest.ACCOUNT);
+		click(account, R.id.btn_next);
+		ForgetPasswordInputVerificatinCode verify = fragment(a, ForgetPasswordInputVerificatinCode.class);
+		waitFor(() -> !verify.isHidden());
+		String code = sendCode(verify);
+		c.pause().stop().restart().resume(); // off to the SMS app and back
+		type(verify, R.id.et_msg, code);
+		click(verify, R.id.btn_next);
+		ForgetPasswordChangePassword change = fragment(a, ForgetPasswordChangePassword.class);
+		waitFor(() -> !change.isHidden());
 	}
 }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.preference.PreferenceManager;
+import android.widget.CheckBox;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -120,5 +122,15 @@ public class StartAndLoginTest extends AppTestSupport {
 		LoginActivity again = start(LoginActivity.class, null);
 		assertEquals(PASSWORD, ((TchEditText) again.findViewById(R.id.password)).getText());
 		assertEquals(HomeFragmentActivity.class.getName(), waitForNextActivity(again).getComponent().getClassName());
+	}
+
+	@Test
+	public void passwordIsNotKeptWhenNeitherRememberNorAutoLoginIsTicked() {
+		LoginActivity a = login(ACCOUNT, PASSWORD);
+		assertFalse(((CheckBox) a.findViewById(R.id.cb_rememberpw)).isChecked());
+		assertFalse(((CheckBox) a.findViewById(R.id.cb_autologin)).isChecked());
+		waitForNextActivity(a);
+		assertEquals("", PreferenceManager.getDefaultSharedPreferences(a)
+				.getString(a.getString(R.string.preference_password), null));
 	}
 }
