@@ -120,7 +120,7 @@ public class DetailScreensTest extends AppTestSupport {
 	}
 
 	@Test
-	public void job25AddingAHouseAtAnAddressListsEachHouseOnce() {
+	public void addingAHouseAtAnAddressListsEachHouseOnce() {
 		Dzxx_Activity dzxx = openAddress(loginToHome());
 		addHouse(dzxx, "郑新房");
 		ListView houses = field(dzxx, "lv_fwlist");
@@ -132,7 +132,7 @@ public class DetailScreensTest extends AppTestSupport {
 	}
 
 	@Test
-	public void job27TwoHousesAtOneAddressEachOpenThemselves() {
+	public void twoHousesAtOneAddressEachOpenThemselves() {
 		HomeFragmentActivity home = loginToHome();
 		Dzxx_Activity dzxx = openAddress(home);
 		addHouse(dzxx, "郑新房");
@@ -152,7 +152,7 @@ public class DetailScreensTest extends AppTestSupport {
 	}
 
 	@Test
-	public void job12ACollectedUnitShowsItsTypeAndPosition() {
+	public void aCollectedUnitShowsItsTypeAndPosition() {
 		HomeFragmentActivity home = loginToHome();
 		locate(26.0875, 119.3004);
 		Dzxx_Activity dzxx = openAddress(home);
@@ -202,7 +202,7 @@ public class DetailScreensTest extends AppTestSupport {
 	}
 
 	@Test
-	public void job28TheUnitsBindingQrCodeCarriesItsId() throws Exception {
+	public void theUnitsBindingQrCodeCarriesItsId() throws Exception {
 		Dzxx_Activity dzxx = openAddress(loginToHome());
 		dzxx.findViewById(R.id.tag_dw).performClick();
 		ListView units = field(dzxx, "lv_dwlist");
@@ -223,7 +223,7 @@ public class DetailScreensTest extends AppTestSupport {
 	}
 
 	@Test
-	public void job20TheMapsListsHoldOnlyTheHousesAndUnitsOfTheLastLoad() {
+	public void theMapsListsHoldOnlyTheHousesAndUnitsOfTheLastLoad() {
 		HomeFragmentActivity home = loginToHome();
 		locate(26.0872, 119.3001);
 		home.findViewById(R.id.dqwz).performClick();
@@ -245,7 +245,7 @@ public class DetailScreensTest extends AppTestSupport {
 	}
 
 	@Test
-	public void job37TheManualLoadsFromTheServerTheSettingNames() {
+	public void theManualLoadsFromTheServerTheSettingNames() {
 		HomeFragmentActivity home = loginToHome();
 		home.findViewById(R.id.btn_appbook).performClick();
 		CzscActivity manual = start(CzscActivity.class, waitForNextActivity(home));

@@ -430,7 +430,7 @@ public class MySqliteData extends SQLiteOpenHelper {
 	{
 		long flag = 0;
 		try{
-			SQLiteDatabase sqlitedb3  = myHelper.getWritableDatabase();	
+			SQLiteDatabase sqlitedb  = myHelper.getWritableDatabase();	
 			Date date = new Date();
 			SimpleDateFormat df2 = new SimpleDateFormat("yyyyMMddHHmmss");
 			String strdata2 = df2.format(date);
@@ -479,8 +479,8 @@ public class MySqliteData extends SQLiteOpenHelper {
 			values.put("Djsj", map.get("Djsj"));
 			// The caller's key is "photopath", not the column name photo_path.
 			values.put("photo_path", map.get("photopath"));
-			flag = 	sqlitedb3.insert("ssc_syrkxx", null, values);
-			sqlitedb3.close();
+			flag = 	sqlitedb.insert("ssc_syrkxx", null, values);
+			sqlitedb.close();
 
 			// Only rows saved as not uploaded ("0") add to the pending counter, and only when the
 			// insert returned a rowid. Rowids start at 1. UpdateTongji opens its own connection,
@@ -497,9 +497,9 @@ public class MySqliteData extends SQLiteOpenHelper {
 
 	//插入房屋信息
 	public long InsertFwxx(Map<String, String> map){
-		long flag2 = 0;
+		long flag = 0;
 		try{
-			SQLiteDatabase sqlitedb2 = myHelper.getWritableDatabase();
+			SQLiteDatabase sqlitedb = myHelper.getWritableDatabase();
 			Date date = new Date();
 			SimpleDateFormat df2 = new SimpleDateFormat("yyyyMMddHHmmss");
 			String strdata2 = df2.format(date);
@@ -549,24 +549,24 @@ public class MySqliteData extends SQLiteOpenHelper {
 			values.put("Djsj", map.get("Djsj"));
 			values.put("photo_path", map.get("photopath"));
 			// Same rule as InsertSyrkxx: rowid, -1 on failure, 0 if an exception came first.
-			flag2 = 	sqlitedb2.insert("ssc_fwxx", null, values);
-			sqlitedb2.close();
+			flag = 	sqlitedb.insert("ssc_fwxx", null, values);
+			sqlitedb.close();
 
 			// Counted as pending only when saved with Scbz "0" and inserted.
-			if("0".equals(map.get("Scbz")) && flag2 > 0)
+			if("0".equals(map.get("Scbz")) && flag > 0)
 			{
 				UpdateTongji("ssc_fwxx",+1);
 			}
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		return flag2;
+		return flag;
 	}
 	//插入单位信息
 	public long InsertDwxx(Map<String, String> map){
-		long flag3 = 0;
+		long flag = 0;
 		try{
-			SQLiteDatabase sqlitedb2 = myHelper.getWritableDatabase();
+			SQLiteDatabase sqlitedb = myHelper.getWritableDatabase();
 			Date date = new Date();
 			SimpleDateFormat df2 = new SimpleDateFormat("yyyyMMddHHmmss");
 			String strdata2 = df2.format(date);
@@ -617,17 +617,17 @@ public class MySqliteData extends SQLiteOpenHelper {
 			values.put("Djsj", map.get("Djsj"));
 			values.put("photo_path", map.get("photopath"));
 			// Same rule as InsertSyrkxx: rowid, -1 on failure, 0 if an exception came first.
-			flag3 = 	sqlitedb2.insert("ssc_dwxx", null, values);
-			sqlitedb2.close();
+			flag = 	sqlitedb.insert("ssc_dwxx", null, values);
+			sqlitedb.close();
 			// Counted as pending only when saved with Scbz "0" and inserted.
-			if("0".equals(map.get("Scbz")) && flag3 > 0)
+			if("0".equals(map.get("Scbz")) && flag > 0)
 			{
 				UpdateTongji("ssc_dwxx",+1);
 			}
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		return flag3;
+		return flag;
 	}
 
 	//更新人员信息

@@ -26,10 +26,10 @@ public class CustomProgressDialog {
 	public static Dialog createLoadingDialog(Context context, String msg) {
 		View v = LayoutInflater.from(context).inflate(R.layout.loading_dialog, null);
 		LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_view);
-		ImageView spaceshipImage = (ImageView) v.findViewById(R.id.img);
+		ImageView loadingImage = (ImageView) v.findViewById(R.id.img);
 		TextView tipTextView = (TextView) v.findViewById(R.id.tipTextView);
-		Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, R.anim.load_animation);
-		spaceshipImage.startAnimation(hyperspaceJumpAnimation);
+		Animation loadingAnimation = AnimationUtils.loadAnimation(context, R.anim.load_animation);
+		loadingImage.startAnimation(loadingAnimation);
 		tipTextView.setText(msg);
 
 		Dialog loadingDialog = new Dialog(context, R.style.loading_dialog);

@@ -30,7 +30,7 @@ public class CaptureActivity_dz extends BaseActivity {
 
     Context context = this;
     private static final int RESULT_error = 0;
-    private static final int RESULT_1 = 1111;
+    private static final int RESULT_TRUE = 1111;
     private static final int SCANNIN_GREQUEST_CODE = 1;
     Dialog progressDialog;
     QueryPage queryPage;
@@ -75,7 +75,7 @@ public class CaptureActivity_dz extends BaseActivity {
                 System.out.println(queryPage.getSearchPostJsonData());
                 if (queryPage.getDataByPost()) {
                     Message msg = new Message();
-                    msg.what = RESULT_1;
+                    msg.what = RESULT_TRUE;
                     handler.sendMessage(msg);
                 } else {
                     Message msg = new Message();
@@ -104,7 +104,7 @@ public class CaptureActivity_dz extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case RESULT_1://根据systemid查询数据
+                case RESULT_TRUE://根据systemid查询数据
                     progressDialog.dismiss();
                     try {
                         List<Map<String, Object>> list = queryPage.dataList;

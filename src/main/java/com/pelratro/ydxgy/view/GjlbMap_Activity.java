@@ -477,10 +477,10 @@ public class GjlbMap_Activity extends BaseActivity implements
 		marked_title.setText(marker.getTitle());
 		CircleImageView imageView=(CircleImageView)inview.findViewById(R.id.marked_photo);
 		if(infoMarkers.indexOf(marker)!=-1){
-			int bb=(Integer)marker.getObject();
+			int index=(Integer)marker.getObject();
 			if(queryPage_info.dataList.size()>0){
 				ImageLoader imageLoader= new ImageLoader(context);
-				String photo_id=StringUtil.noNull(queryPage_info.dataList.get(bb).get("photo_id1"));
+				String photo_id=StringUtil.noNull(queryPage_info.dataList.get(index).get("photo_id1"));
 				if(StringUtil.isNotEmpty(photo_id)){
 					imageLoader.DisplayImage("http://203.0.113.10:8084/xgyservice/newencrypt/xgy_image.jsp?photo_id="+photo_id, imageView);
 				}
@@ -495,11 +495,11 @@ public class GjlbMap_Activity extends BaseActivity implements
 	@Override
 	public void onInfoWindowClick(Marker marker) {
 		if(infoMarkers.indexOf(marker)!=-1){
-			int dd=(Integer)marker.getObject();
+			int index=(Integer)marker.getObject();
 			if(queryPage_info.dataList.size()>0){
 				isReload=false;
-				String tag= ""+queryPage_info.dataList.get(dd).get("rz_type");
-				String str1[]=(""+queryPage_info.dataList.get(dd).get("mystr")).split(",");
+				String tag= ""+queryPage_info.dataList.get(index).get("rz_type");
+				String str1[]=(""+queryPage_info.dataList.get(index).get("mystr")).split(",");
 				if("房屋采集".equals(tag)){
 					Intent intent=new Intent(context,Fwxx_Activity.class);
 					intent.putExtra("meta_addr_id", str1[1]);

@@ -65,9 +65,9 @@ public class Map_Activity extends BaseActivity implements AMap.OnMarkerClickList
     private final static int RESULT_fw = 2222;
     private final static int RESULT_dw = 3333;
     private final static int RESULT_Bitmap = 4444;
-    private static final int RESULT_error1 = 1;
-    private static final int RESULT_error2 = 2;
-    private static final int RESULT_error3 = 3;
+    private static final int RESULT_error = 1;
+    private static final int RESULT_error_fw = 2;
+    private static final int RESULT_error_dw = 3;
     @ViewInject(R.id.map)
     MapView mapView;
     @ViewInject(R.id.tag_fw)
@@ -212,17 +212,17 @@ public class Map_Activity extends BaseActivity implements AMap.OnMarkerClickList
                         ex.printStackTrace();
                     }
                     break;
-                case RESULT_error1:
+                case RESULT_error:
                     ToastUtil.showLong(context, msg.obj + "");
                     break;
-                case RESULT_error2:
+                case RESULT_error_fw:
                     if (loading_ll_fw.getVisibility() == View.VISIBLE) {
                         loading_ll_fw.setVisibility(View.GONE);
                         l_text_fw.setVisibility(View.VISIBLE);
                     }
                     ToastUtil.showLong(context, msg.obj + "");
                     break;
-                case RESULT_error3:
+                case RESULT_error_dw:
                     if (loading_ll_dw.getVisibility() == View.VISIBLE) {
                         loading_ll_dw.setVisibility(View.GONE);
                         l_text_dw.setVisibility(View.VISIBLE);
@@ -274,12 +274,12 @@ public class Map_Activity extends BaseActivity implements AMap.OnMarkerClickList
     public void initXdd(){
         if(viewpage_l.getVisibility()==View.GONE) {
             viewpage_l.setVisibility(View.VISIBLE);
-            double aaaaa = last_lat+0.00026994924954108627;
-            double bbbbb = last_lat-0.00026994924954108627;
-            double ccccc = last_lng+0.00026994924954108627;
-            double ddddd = last_lng-0.00026994924954108627;
+            double latMax = last_lat+0.00026994924954108627;
+            double latMin = last_lat-0.00026994924954108627;
+            double lngMax = last_lng+0.00026994924954108627;
+            double lngMin = last_lng-0.00026994924954108627;
             //距离上次请求距离超出范围则重新请求
-            if (Constant.lat > 0 && Constant.lng > 0 && (Constant.lat > aaaaa || Constant.lat < bbbbb || Constant.lng > ccccc || Constant.lng < ddddd)) {
+            if (Constant.lat > 0 && Constant.lng > 0 && (Constant.lat > latMax || Constant.lat < latMin || Constant.lng > lngMax || Constant.lng < lngMin)) {
                 for (int i = 0; i < dzMarkers.size(); i++) {
                     dzMarkers.get(i).remove();
                 }
@@ -636,19 +636,19 @@ public class Map_Activity extends BaseActivity implements AMap.OnMarkerClickList
         marked_title.setText(marker.getTitle());
         CircleImageView imageView = (CircleImageView) inview.findViewById(R.id.marked_photo);
         if (fwMarkers.indexOf(marker) != -1) {
-            Map<String, Object> bb = (Map<String, Object>) marker.getObject();
+            Map<String, Object> house = (Map<String, Object>) marker.getObject();
             if (queryPage_fw.dataList.size() > 0) {
                 ImageLoader imageLoader = new ImageLoader(context);
-                String photo_id = StringUtil.noNull(bb.get("photo_id1"));
+                String photo_id = StringUtil.noNull(house.get("photo_id1"));
                 if (StringUtil.isNotEmpty(photo_id)) {
                     imageLoader.DisplayImage("http://203.0.113.10:8084/xgyservice/newencrypt/xgy_image.jsp?photo_id=" + photo_id, imageView);
                 }
             }
         } else if (dwMarkers.indexOf(marker) != -1) {
-            Map<String, Object> cc = (Map<String, Object>) marker.getObject();
+            Map<String, Object> unit = (Map<String, Object>) marker.getObject();
             if (queryPage_dw.dataList.size() > 0) {
                 ImageLoader imageLoader = new ImageLoader(context);
-                String photo_id = StringUtil.noNull(cc.get("photo_id1"));
+                String photo_id = StringUtil.noNull(unit.get("photo_id1"));
                 if (StringUtil.isNotEmpty(photo_id)) {
                     imageLoader.DisplayImage("http://203.0.113.10:8084/xgyservice/newencrypt/xgy_image.jsp?photo_id=" + photo_id, imageView);
                 }
@@ -667,34 +667,34 @@ public class Map_Activity extends BaseActivity implements AMap.OnMarkerClickList
     public void onInfoWindowClick(Marker marker) {// 点击后跳转的activity
 
         if (dzMarkers.indexOf(marker) != -1) {
-            int aa = dzMarkers.indexOf(marker);
+            int index = dzMarkers.indexOf(marker);
             if (queryPage_dz.dataList.size() > 0) {
                 Intent intent_dz = new Intent(context, Dzxx_Activity.class);
-                intent_dz.putExtra("meta_addr_id", "" + queryPage_dz.dataList.get(aa).get("meta_addr_id"));
+                intent_dz.putExtra("meta_addr_id", "" + queryPage_dz.dataList.get(index).get("meta_addr_id"));
                 startActivity(intent_dz);
             } else {
                 ToastUtil.showLong("没有地址信息，无法跳转！");
             }
 
         } else if (fwMarkers.indexOf(marker) != -1) {
-            Map<String, Object> bb = (Map<String, Object>) marker.getObject();
+            Map<String, Object> house = (Map<String, Object>) marker.getObject();
             if (queryPage_fw.dataList.size() > 0) {
                 isReload = false;
                 Intent intent_house = new Intent(context, Fwxx_Activity.class);
-                intent_house.putExtra("meta_addr_id", "" + bb.get("meta_addr_id"));
-                intent_house.putExtra("fw_nid", "" + bb.get("nid"));
+                intent_house.putExtra("meta_addr_id", "" + house.get("meta_addr_id"));
+                intent_house.putExtra("fw_nid", "" + house.get("nid"));
                 startActivity(intent_house);
             } else {
                 ToastUtil.showLong("没有房屋信息，无法跳转！");
             }
 
         } else if (dwMarkers.indexOf(marker) != -1) {
-            Map<String, Object> cc = (Map<String, Object>) marker.getObject();
+            Map<String, Object> unit = (Map<String, Object>) marker.getObject();
             if (queryPage_dw.dataList.size() > 0) {
                 isReload = false;
                 Intent intent_dw = new Intent(context, Dwxx_Activity.class);
-                intent_dw.putExtra("nid", "" + cc.get("nid"));
-                intent_dw.putExtra("meta_addr_id", "" + cc.get("nmeta_addr_id"));
+                intent_dw.putExtra("nid", "" + unit.get("nid"));
+                intent_dw.putExtra("meta_addr_id", "" + unit.get("nmeta_addr_id"));
                 startActivity(intent_dw);
             } else {
                 ToastUtil.showLong("没有单位信息，无法跳转！");
@@ -997,7 +997,7 @@ public class Map_Activity extends BaseActivity implements AMap.OnMarkerClickList
                 handler.sendMessage(msg);
             } else {// 调用接口失败
                 Message msg = new Message();
-                msg.what = RESULT_error2;
+                msg.what = RESULT_error_fw;
                 msg.obj = "数据接口调用异常！";
                 handler.sendMessage(msg);
             }
@@ -1027,7 +1027,7 @@ public class Map_Activity extends BaseActivity implements AMap.OnMarkerClickList
                 handler.sendMessage(msg);
             } else {// 调用接口失败
                 Message msg = new Message();
-                msg.what = RESULT_error3;
+                msg.what = RESULT_error_dw;
                 msg.obj = "数据接口调用异常！";
                 handler.sendMessage(msg);
             }
