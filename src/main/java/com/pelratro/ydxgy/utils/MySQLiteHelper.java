@@ -190,7 +190,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 		Map<String, Object> mapRet = new HashMap<String, Object>();
 		try {
 			for (int i = 0; i < objFrom.length(); i++) {
-				String name = (String) objFrom.names().getString(i);
+				String name = objFrom.names().getString(i);
 				Object value = objFrom.get(name);
 				mapRet.put(name, value);
 			}

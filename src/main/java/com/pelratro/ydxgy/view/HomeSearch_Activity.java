@@ -570,7 +570,7 @@ public class HomeSearch_Activity extends BaseActivity {
          }
          @Override
          public int getLayoutId(int position, Map<String,Object> t) {
-        	 return (int) ((int)t.get("layoutID")==0?R.layout.activity_home_search_dzitem:(int)t.get("layoutID")==1? R.layout.activity_home_search_fwitem:R.layout.activity_home_search_dwitem);
+        	 return (int)t.get("layoutID")==0?R.layout.activity_home_search_dzitem:(int)t.get("layoutID")==1? R.layout.activity_home_search_fwitem:R.layout.activity_home_search_dwitem;
          }
          @Override
          public int getItemViewType(int postion, Map<String,Object> t) {

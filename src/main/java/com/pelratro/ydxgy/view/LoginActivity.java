@@ -239,9 +239,9 @@ public class LoginActivity extends AutoLayoutActivity {
 						
 					if(flag){
 						if(mQueryBean.dataList.size()>0){
-							Constant.syrkcj_mc = (String)mQueryBean.dataList.get(0).get("syrkcj_mc").toString();
-							Constant.sydwcj_mc = (String)mQueryBean.dataList.get(0).get("sydwcj_mc").toString();
-							Constant.syfwcj_mc = (String)mQueryBean.dataList.get(0).get("syfwcj_mc").toString();
+							Constant.syrkcj_mc = mQueryBean.dataList.get(0).get("syrkcj_mc").toString();
+							Constant.sydwcj_mc = mQueryBean.dataList.get(0).get("sydwcj_mc").toString();
+							Constant.syfwcj_mc = mQueryBean.dataList.get(0).get("syfwcj_mc").toString();
 						}
 						System.out.println("-------" + Constant.syrkcj_mc);
 					}	

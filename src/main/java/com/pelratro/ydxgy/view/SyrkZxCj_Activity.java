@@ -163,21 +163,21 @@ public class SyrkZxCj_Activity extends BaseActivity {
 				.getFileLastInstance("实有人口注销", cacheid);
 		if (mapLists.size() > 0) {
 			Map<String, Object> map = mapLists.get(0);
-			String dzqc = (String) StringUtil.noNull(map.get("dzqc"));
+			String dzqc = StringUtil.noNull(map.get("dzqc"));
 			et_dzqc.setText(dzqc);
-			String gmsfzh = (String) StringUtil.noNull(map.get("gmsfzh"));
+			String gmsfzh = StringUtil.noNull(map.get("gmsfzh"));
 			et_zh.setText(gmsfzh);
-			String xm = (String) StringUtil.noNull(map.get("xm"));
+			String xm = StringUtil.noNull(map.get("xm"));
 			et_name.setText(xm);
-			String dzbm = (String) StringUtil.noNull(map.get("dzbm"));
+			String dzbm = StringUtil.noNull(map.get("dzbm"));
 			systemid = dzbm;
-			String lxdh = (String) StringUtil.noNull(map.get("lxdh"));
+			String lxdh = StringUtil.noNull(map.get("lxdh"));
 			et_lxdh.setText(lxdh);
-			String lksj = (String) StringUtil.noNull(map.get("lksj"));
+			String lksj = StringUtil.noNull(map.get("lksj"));
 			et_lksj.setText(lksj);
-			String ssqx = (String) StringUtil.noNull(map.get("ssqx"));
+			String ssqx = StringUtil.noNull(map.get("ssqx"));
 			et_qwhc.setText(ssqx);
-			String qhnxz = (String) StringUtil.noNull(map.get("qhnxz"));
+			String qhnxz = StringUtil.noNull(map.get("qhnxz"));
 			et_qwdzqc.setText(qhnxz);
 
 			if (fileLists.size() > 0) {
@@ -186,7 +186,7 @@ public class SyrkZxCj_Activity extends BaseActivity {
 				for (int j = 0; j < fileMap.size(); j++) {
 					int p = j + 1;
 					String cloumname = "file" + p;
-					String filePath = (String) StringUtil.noNull(fileMap
+					String filePath = StringUtil.noNull(fileMap
 							.get(cloumname));
 					File temp = new File(filePath);
 					try {

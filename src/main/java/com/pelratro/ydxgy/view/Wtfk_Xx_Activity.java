@@ -88,7 +88,7 @@ public class Wtfk_Xx_Activity extends BaseActivity{
 						if (list != null && list.size() > 0) {
 							mAdapter.addAll(list);
 						}else if (list == null) {//list为空									
-								ToastUtil.showShort(((ResponseBean.StaEntity) resp.getSta().get(0)).getDes());
+								ToastUtil.showShort(resp.getSta().get(0).getDes());
 						}
 					}					
 					@Override
