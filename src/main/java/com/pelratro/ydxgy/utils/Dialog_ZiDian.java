@@ -466,7 +466,6 @@ public class Dialog_ZiDian extends Dialog {
 			list_page.clear();
 			if(StringUtil.isNotEmpty(et_search.getText().toString())){
 				ll_zidian_caozuo.setVisibility(View.GONE);
-				List<Bean_ZiDian> list_aa = new ArrayList<Bean_ZiDian>();
 				for (int y = 0; y < list_all.size(); y++) {
 					if(list_all.get(y).getType().contains(et_search.getText().toString())){
 						list_page.add(list_all.get(y));

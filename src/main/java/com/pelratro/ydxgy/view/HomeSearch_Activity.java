@@ -38,7 +38,6 @@ import com.pelratro.ydxgy.widget.EditTextClearAll;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -187,10 +186,9 @@ public class HomeSearch_Activity extends BaseActivity {
 				for (int i = 0; i < adPageQueryBean.dataList.size(); i++) {
 					listData.add(adPageQueryBean.dataList.get(i));
 				}
-				Map<String, Object> map4 = new HashMap<String, Object>();
-				map4=listData.get(0);
-				xzjdmc=map4.get("xzjdmc")+"";
-				xzjddm=map4.get("xzjddm")+"";
+				Map<String, Object> first = listData.get(0);
+				xzjdmc=first.get("xzjdmc")+"";
+				xzjddm=first.get("xzjddm")+"";
 				dz_xzjd.setText(xzjdmc);
 					}
 			    else{

@@ -22,7 +22,6 @@ import com.pelratro.ydxgy.widget.CircleImageView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -107,7 +106,6 @@ public class Jwryxx_Activity extends BaseActivity {
         setSwipeBackEnable(false);
         setContentView(R.layout.activity_jwryxx);
         ViewUtils.inject(this);
-        data = new HashMap<String, Object>();
         data = (Map<String, Object>) getIntent().getSerializableExtra("data");
         init();
 
