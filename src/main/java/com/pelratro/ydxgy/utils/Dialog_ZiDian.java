@@ -166,7 +166,7 @@ public class Dialog_ZiDian extends Dialog {
 
 	private void initListView() {
 		try {
-			btn_sub.setVisibility(8);
+			btn_sub.setVisibility(View.GONE);
 			if (this.title.equals("证件类型")) {
 				List<String> list = Arrays.asList(str_zjlx);
 				for (int i = 0; i < list.size(); i++) {

@@ -33,7 +33,7 @@ public class PidValiDate {
 				ai = PidStr.substring(0, 6) + "19" + PidStr.substring(6, 15);
 			}
 			if (!isNumeric(ai)) {
-				Toast.makeText(ctx, "请输入合法的身份证！", 0).show();
+				Toast.makeText(ctx, "请输入合法的身份证！", Toast.LENGTH_SHORT).show();
 				b = false;
 			}
 		}

@@ -4,6 +4,7 @@ import andr.data.adPageQueryBean;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -154,9 +155,9 @@ public class Bdewm_Activity extends BaseActivity {
 			for (int y = 0; y < QR_HEIGHT; y++) {
 				for (int x = 0; x < QR_WIDTH; x++) {
 					if (bitMatrix.get(x, y)) {
-						pixels[y * QR_WIDTH + x] = 0xff000000;
+						pixels[y * QR_WIDTH + x] = Color.BLACK;
 					} else {
-						pixels[y * QR_WIDTH + x] = 0xffffffff;
+						pixels[y * QR_WIDTH + x] = Color.WHITE;
 					}
 
 				}

@@ -115,11 +115,11 @@ public class BtListDialog extends Activity {
 				int position = helper.getPosition() + 1;
 				helper.setText(R.id.tv_id, position + "");
 				helper.setText(R.id.tv_msg,StringUtil.noNull(item.get("name")));
-				if ((Integer) item.get("state") == 10) {
+				if ((Integer) item.get("state") == BluetoothDevice.BOND_NONE) {
 					helper.setText(R.id.tv_state, "未配对");
-				}else if((Integer) item.get("state") == 12){
+				}else if((Integer) item.get("state") == BluetoothDevice.BOND_BONDED){
 					helper.setText(R.id.tv_state, "已配对");
-				}else if((Integer) item.get("state") == 11){
+				}else if((Integer) item.get("state") == BluetoothDevice.BOND_BONDING){
 					helper.setText(R.id.tv_state, "配对中");
 				}
 				Boolean xz = (Boolean) item.get("flag");
@@ -154,12 +154,12 @@ public class BtListDialog extends Activity {
 			mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 			if (mBluetoothAdapter != null) {
 				if (!mBluetoothAdapter.isEnabled()) {
-					Intent intent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
+					Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 					startActivityForResult(intent, 11);
 				}
-				IntentFilter mFilter = new IntentFilter("android.bluetooth.device.action.FOUND");
+				IntentFilter mFilter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
 				context.registerReceiver(mReceiver, mFilter);
-				IntentFilter mFilter1 = new IntentFilter("android.bluetooth.adapter.action.DISCOVERY_FINISHED");
+				IntentFilter mFilter1 = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
 				context.registerReceiver(mReceiver, mFilter1);
 				if (mBluetoothAdapter.isDiscovering()) {
 					mBluetoothAdapter.cancelDiscovery();
@@ -176,7 +176,7 @@ public class BtListDialog extends Activity {
 		public void onReceive(Context context, Intent intent) {
 			try {
 				String action = intent.getAction();
-				if (action.equals("android.bluetooth.device.action.FOUND")) {
+				if (action.equals(BluetoothDevice.ACTION_FOUND)) {
 					mHandler.sendEmptyMessage(111);
 					BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 					if (mAdapter != null) {
@@ -206,7 +206,7 @@ public class BtListDialog extends Activity {
 						}
 					}
 					mAdapter.notifyDataSetChanged();
-				} else if (action.equals("android.bluetooth.adapter.action.DISCOVERY_FINISHED")) {
+				} else if (action.equals(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)) {
 					mHandler.sendEmptyMessage(222);
 					if (mAdapter.getCount() > 0) {
 						listview.setVisibility(View.VISIBLE);
@@ -237,7 +237,7 @@ public class BtListDialog extends Activity {
 							.setNegativeButton("确定",new View.OnClickListener() {
 										@Override
 										public void onClick(View v) {
-											Intent intent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
+											Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 											startActivityForResult(intent, 11);
 										}
 									})

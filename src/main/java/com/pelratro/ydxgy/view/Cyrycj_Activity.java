@@ -3,6 +3,7 @@ package com.pelratro.ydxgy.view;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -567,7 +568,7 @@ public class Cyrycj_Activity extends BaseActivity {
         ABimp.drr.clear();
         ABimp.bmp.clear();
         gvIndoorInit();
-        ngv.setSelector(new ColorDrawable(0));
+        ngv.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         et_rylx.setSelection(0);
         et_rylx.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

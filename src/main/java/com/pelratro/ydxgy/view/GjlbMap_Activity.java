@@ -524,7 +524,7 @@ public class GjlbMap_Activity extends BaseActivity implements
 			System.out.println("已选择的点：latitude: " + marker_lable.getPosition().latitude+" longitude: "+ marker_lable.getPosition().longitude);
 			intent.putExtra("latitude", ""+marker_lable.getPosition().latitude);
 			intent.putExtra("longitude", ""+marker_lable.getPosition().longitude);
-			this.setResult(-1, intent);
+			this.setResult(RESULT_OK, intent);
 			this.finish();
 		}
 	}
@@ -536,14 +536,14 @@ public class GjlbMap_Activity extends BaseActivity implements
 			System.out.println("已选择的点：latitude: " + marker_lable.getPosition().latitude+" longitude: "+ marker_lable.getPosition().longitude);
 			intent.putExtra("latitude", ""+marker_lable.getPosition().latitude);
 			intent.putExtra("longitude", ""+marker_lable.getPosition().longitude);
-			this.setResult(-1, intent);
+			this.setResult(RESULT_OK, intent);
 			this.finish();
 		}
 		return false;
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if(keyCode==4){
+		if(keyCode==KeyEvent.KEYCODE_BACK){
 			if(viewpage_l.getVisibility()==View.VISIBLE){
 				viewpage_l.setVisibility(View.GONE);
 			}else{

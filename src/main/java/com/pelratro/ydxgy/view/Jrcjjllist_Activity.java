@@ -171,12 +171,12 @@ public class Jrcjjllist_Activity extends BaseActivity {
                 mQueryBean.addSearchField("rz_type", "", "", "");
                 if (mQueryBean.getDataByPost()) {
                     Message msg = new Message(); //接下来创建携带信息的Message
-                    msg.what = 101;
+                    msg.what = RESULT_TRUE;
                     msg.obj = mQueryBean;
                     handler.sendMessage(msg);
                 } else {
                     Message msg = new Message(); //接下来创建携带信息的Message
-                    msg.what = 100;
+                    msg.what = RESULT_ERROR;
                     msg.obj = Constant.ERROR_SHOWINFO;
                     handler.sendMessage(msg);
                 }
@@ -208,7 +208,7 @@ public class Jrcjjllist_Activity extends BaseActivity {
                     handler.sendMessage(msg);
                 } else {
                     Message msg = new Message(); //接下来创建携带信息的Message
-                    msg.what = 100;
+                    msg.what = RESULT_ERROR;
                     msg.obj = Constant.ERROR_SHOWINFO;
                     handler.sendMessage(msg);
                 }
@@ -366,7 +366,7 @@ public class Jrcjjllist_Activity extends BaseActivity {
                     handler.sendMessage(msg);
                 } else {
                     Message msg = new Message(); //接下来创建携带信息的Message
-                    msg.what = 100;
+                    msg.what = RESULT_ERROR;
                     msg.obj = Constant.ERROR_SHOWINFO;
                     handler.sendMessage(msg);
                 }
@@ -398,7 +398,7 @@ public class Jrcjjllist_Activity extends BaseActivity {
                     handler.sendMessage(msg);
                 } else {
                     Message msg = new Message(); //接下来创建携带信息的Message
-                    msg.what = 100;
+                    msg.what = RESULT_ERROR;
                     msg.obj = Constant.ERROR_SHOWINFO;
                     handler.sendMessage(msg);
                 }

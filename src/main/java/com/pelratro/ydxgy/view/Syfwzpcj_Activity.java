@@ -387,9 +387,9 @@ public class Syfwzpcj_Activity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 0:
+			case I_TAKE_PICTURE:
 				if (ABimp.drr.size() < 20) {
 					// 拍照
 					File temp = null;

@@ -123,7 +123,7 @@ public class Synwdzsb_Activity extends BaseActivity {
                             }).setNegativeButton("取消", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             finish();
                         }
                     }).show();
@@ -371,7 +371,7 @@ public class Synwdzsb_Activity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if(resultCode==-1){
+        if(resultCode==RESULT_OK){
 
             switch (requestCode) {
                 case 100: // 地名文本框

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -767,7 +768,7 @@ public class Synwfwsb_Activity extends BaseActivity {
 			get_dwfr.setVisibility(View.VISIBLE);
 			get_dwfr2.setVisibility(View.VISIBLE);
 		}
-		gvIndoor.setSelector(new ColorDrawable(0));
+		gvIndoor.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		ABimp.drr.clear();
 		ABimp.bmp.clear();
 		gvIndoorInit();

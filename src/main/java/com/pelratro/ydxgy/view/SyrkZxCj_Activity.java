@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -474,7 +475,7 @@ public class SyrkZxCj_Activity extends BaseActivity {
 		ABimp.drr.clear();
 		ABimp.bmp.clear();
 		gvIndoorInit();
-		ngv.setSelector(new ColorDrawable(0));
+		ngv.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		// 暂住地址
 		et_dzqc.setInputType(InputType.TYPE_NULL);
