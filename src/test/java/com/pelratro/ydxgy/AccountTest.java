@@ -37,7 +37,7 @@ import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Job 5: forgotten password by SMS code; 33: profile; 34: change password; 36: share the download link. */
+/** Forgotten password by SMS code; profile; change password; share the download link. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTestSupport {
 	private static final String PHONE = "13805910001";

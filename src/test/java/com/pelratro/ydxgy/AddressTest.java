@@ -31,7 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16 (an address picked by search, nearby, scan), 26, 29, and the address refusals they rest on. */
+/**
+ * An address picked by search, nearby and scan; compound buildings, then rooms; declared persons; the refusals they
+ * rest on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest extends AppTestSupport {
 	static final String TOWER_1001 = "福建省福州市鼓楼区东街街道卫前社区八一七北路100号福州大厦10层1001";

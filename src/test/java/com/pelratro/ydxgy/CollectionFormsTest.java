@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 7, 8, 9, 14, 15 and 35: the collection forms and the feedback form, from the login to the stored row. */
+/** The collection forms and the feedback form, from the login to the stored row. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionFormsTest extends AppTestSupport {
 	private static final String EAST_88 = "福建省福州市鼓楼区东街街道三牧坊社区东街88号";

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** Jobs 12, 20, 25, 27, 28, 37: address, house and unit detail screens, the map's lists, the manual. */
+/** Address, house and unit detail screens, the map's lists, the manual. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailScreensTest extends AppTestSupport {
 	/** The seed address with a person, a house (owner 黄志明), a collected unit and a registered unit. */

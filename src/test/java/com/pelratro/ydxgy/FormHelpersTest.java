@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
-/** The resident form's helpers: job 17 photo OCR, 18 an ID card reader, 19 the pickers. */
+/** The resident form's helpers: photo OCR, an ID card reader, the pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class FormHelpersTest extends AppTestSupport {
 

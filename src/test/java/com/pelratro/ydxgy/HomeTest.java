@@ -43,8 +43,8 @@ import java.nio.file.Files;
 import java.util.Map;
 
 /**
- * Job 6: the home tabs; job 41: log out; job 40: update check and download; job 23: general search with
- * history; job 24: scan an address code; job 30: today's records tab. All from the login.
+ * The home tabs; log out; update check and download; general search with
+ * history; scan an address code; today's records tab. All from the login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTestSupport {
@@ -158,7 +158,7 @@ public class HomeTest extends AppTestSupport {
 		assertTrue(((Map<?, ?>) today.getAdapter().getItem(0)).get("scontent").toString().contains("杨桥东路16号"));
 	}
 
-	// ---- branches the jobs rest on
+	// ---- branches the tests above rest on
 
 	@Test
 	public void updateRowOnTheServersVersionOnlySaysItIsTheNewest() {

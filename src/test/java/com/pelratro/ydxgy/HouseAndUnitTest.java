@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
 import javax.imageio.ImageIO;
 
 /**
- * Jobs 10, 11, 13, 21: a house and its resident, house photos, an employee of a unit, a pin from the map.
+ * A house and its resident, house photos, an employee of a unit, a pin from the map.
  * Its static helpers (pickers, address search, the camera) serve AddressTest, RecordsTest and CollectionFormsTest too.
  */
 @RunWith(RobolectricTestRunner.class)

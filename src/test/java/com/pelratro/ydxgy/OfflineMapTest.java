@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Job 22: offline maps, from the map's "+" item. */
+/** Offline maps, from the map's "+" item. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineMapTest extends AppTestSupport {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 31 (records by type and period, with a keyword) and 32 (statistics and records on a map). */
+/** Records by type and period, with a keyword; statistics and records on a map. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest extends AppTestSupport {
 	static final String TOWER_1002 = "福建省福州市鼓楼区东街街道卫前社区八一七北路100号福州大厦10层1002";

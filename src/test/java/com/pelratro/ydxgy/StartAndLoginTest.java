@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 1-4: start and dictionaries, online and offline login, remembered password and auto login. */
+/** Start and dictionaries, online and offline login, remembered password and auto login. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest extends AppTestSupport {
 	static final String ACCOUNT = "350102198503150014";
