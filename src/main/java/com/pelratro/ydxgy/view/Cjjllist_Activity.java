@@ -31,7 +31,7 @@ public class Cjjllist_Activity extends BaseActivity{
 	@ViewInject(R.id.cjjl_list)
 	ListView cjjl_list;
 	QuickAdapter<Map<String, Object>> mAdapter;
-	QueryPage mQueryBean,mQueryBean_ry,mQueryBean_syrkzx,mQueryBean_jwry;
+	QueryPage mQueryBean_ry,mQueryBean_syrkzx,mQueryBean_jwry;
 	@ViewInject(R.id.tv_title)
 	TextView  tv_title;
 	@ViewInject(R.id.main_pull_refresh_view)
@@ -246,10 +246,6 @@ public class Cjjllist_Activity extends BaseActivity{
 			
 			@Override
 			public void run() {
-				if(mQueryBean!=null)
-				{
-					mQueryBean=null;
-				}
 				QueryPage mQueryBean=new QueryPage();
 				mQueryBean.setDataPostUrl("http://203.0.113.1:8084/xgyservice/newencrypt/gzrz_list.jsp");
 				mQueryBean.currPageIndex=pagenow;

@@ -64,7 +64,6 @@ public class Dwxx_Activity extends BaseActivity {
 	int pagenow_ry=0;	
 	//从业人员----
 	@ViewInject(R.id.ry_photo)CircleImageView ry_photo;
-	QueryPage mQueryBean_ry;
 	QuickAdapter<Map<String,Object>> ry_mAdapter;
 	List<Map<String,Object>> ry_listData;
 	private TextView ry_nodata;
@@ -360,11 +359,7 @@ public class Dwxx_Activity extends BaseActivity {
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (mQueryBean_ry != null) {
-					mQueryBean_ry = null;
-				}
 				final QueryPage bean = new QueryPage();
-				mQueryBean_ry = bean;
 				bean.setDataPostUrl("http://203.0.113.10:8084/xgyservice/newencrypt/cyry_jsonlist_v2.jsp");
 				bean.currPageIndex = pagenow;	
 				bean.pageSize = 15;

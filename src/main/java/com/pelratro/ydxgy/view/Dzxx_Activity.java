@@ -71,10 +71,6 @@ public class Dzxx_Activity extends BaseActivity {
 	private List<String> list_url;
 
 	QueryPage mQueryBean;
-	QueryPage mQueryBean_ry;
-	QueryPage mQueryBean_fw;
-	QueryPage mQueryBean_dw;
-	QueryPage mQueryBean_nwdw;
 	QueryPage mQueryBean_nwry;
 
 	// 各列表当前页数
@@ -528,12 +524,8 @@ public class Dzxx_Activity extends BaseActivity {
 		SVProgressHUD.showWithStatus(context, "获取数据中...");
 		executorService.execute(new Runnable() {
 			public void run() {
-				if (mQueryBean_ry != null) {
-					mQueryBean_ry=null;
-				}
 				System.out.println("pagenow_ry:"+pagenow);
 				QueryPage query_ry = new QueryPage();
-				mQueryBean_ry= query_ry;
 				query_ry.setDataPostUrl("http://203.0.113.10:8084/xgyservice/newencrypt/syrk_list_v2.jsp");
 				query_ry.currPageIndex=pagenow;
 				query_ry.pageSize = 15;
@@ -559,9 +551,6 @@ public class Dzxx_Activity extends BaseActivity {
 		SVProgressHUD.showWithStatus(context, "获取数据中...");
 		executorService.execute(new Runnable() {
 			public void run() {
-				if (mQueryBean_fw != null) {
-					mQueryBean_fw=null;
-				}
 				QueryPage mQueryBean_fw= new QueryPage();
 				mQueryBean_fw.setDataPostUrl("http://203.0.113.10:8084/xgyservice/newencrypt/house_list_v2.jsp");
 				mQueryBean_fw.currPageIndex=pagenow;
@@ -592,9 +581,6 @@ public class Dzxx_Activity extends BaseActivity {
 		SVProgressHUD.showWithStatus(context, "获取数据中...");
 		executorService.execute(new Runnable() {
 			public void run() {
-				if (mQueryBean_nwdw != null) {
-					mQueryBean_nwdw=null;
-				}
 				QueryPage mQueryBean_nwdw= new QueryPage();
 				mQueryBean_nwdw.setDataPostUrl("http://203.0.113.10:8084/xgyservice/newencrypt/sydw_jksearch.jsp");
 				mQueryBean_nwdw.currPageIndex=pagenow;
@@ -626,9 +612,6 @@ public class Dzxx_Activity extends BaseActivity {
 	public void GetDwData(final int pagenow) {
 		executorService.execute(new Runnable() {
 			public void run() {
-				if (mQueryBean_dw != null) {
-					mQueryBean_dw=null;
-				}
 				QueryPage mQueryBean_dw= new QueryPage();
 				mQueryBean_dw.setDataPostUrl("http://203.0.113.10:8084/xgyservice/newencrypt/unit_list_v2.jsp");
 				mQueryBean_dw.currPageIndex=pagenow;

@@ -92,7 +92,6 @@ public class Fwxx_Activity extends BaseActivity {
 
 	private String map_x = "";
 	private String map_y = "";
-	QueryPage mQueryBean_ry;
 	QueryPage mQueryBean_fw;
 
 	Handler handler = new Handler() {
@@ -322,11 +321,7 @@ public class Fwxx_Activity extends BaseActivity {
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (mQueryBean_ry != null) {
-					mQueryBean_ry = null;
-				}
 				final QueryPage query = new QueryPage();
-				mQueryBean_ry = query;
 				query.setDataPostUrl("http://203.0.113.10:8084/xgyservice/newencrypt/syrk_list_v2.jsp");
 				query.currPageIndex = pagenow;
 				query.pageSize = 15;

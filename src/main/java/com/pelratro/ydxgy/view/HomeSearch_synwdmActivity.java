@@ -76,7 +76,6 @@ public class HomeSearch_synwdmActivity extends BaseActivity {
             }
         }
     };
-    private QueryPage adPageQueryBean;
     @OnClick({R.id.btn_back,R.id.search_icon})
     public void Item_OnClick(View v) {
         switch (v.getId()) {
@@ -156,7 +155,6 @@ public class HomeSearch_synwdmActivity extends BaseActivity {
             @Override
             public void run() {
                 QueryPage queryPage = new QueryPage();
-                adPageQueryBean = queryPage;
                 queryPage.currPageIndex = pagenow;
                 queryPage.pageSize = 10;
                 queryPage.addSearchField("dmmc", "", "", ed_search.getText()+"");

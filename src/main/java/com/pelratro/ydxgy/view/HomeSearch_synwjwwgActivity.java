@@ -92,7 +92,6 @@ public class HomeSearch_synwjwwgActivity extends BaseActivity {
 		}
 	}
 
-	private QueryPage adPageQueryBean;
 	private static final int COON_OK_DZ = 0;
 	private static final int COON_NO = 1;
 	/**
@@ -195,12 +194,8 @@ public class HomeSearch_synwjwwgActivity extends BaseActivity {
 
 			@Override
 			public void run() {
-				if (adPageQueryBean != null) {
-					adPageQueryBean = null;
-				}
 				// Each fetch uses its own query object and hands it to the handler in the message.
 				QueryPage bean = new QueryPage();
-				adPageQueryBean = bean;
 				bean.currPageIndex = pagenow;
 				bean.pageSize = 10;
 				// Only org_id is sent, so the typed search text does not filter this query.

@@ -41,7 +41,6 @@ public class HomeSearch_synwqxActivity extends BaseActivity {
     Context context;
     QuickAdapter<Map<String, Object>> mAdapter;
     String TAG = "HomeSearch_synwxzjdActivity";
-    private QueryPage adPageQueryBean;
     private MySqliteData mySqliteData = null;
     private Class<?> resultClass = null;
     private int pagenow = 0;

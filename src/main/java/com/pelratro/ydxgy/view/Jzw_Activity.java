@@ -160,11 +160,7 @@ public class Jzw_Activity extends BaseActivity {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                if (mQueryBean != null) {
-                    mQueryBean = null;
-                }
                 final QueryPage queryBean = new QueryPage();
-                mQueryBean = queryBean;
                 queryBean.setDataPostUrl( "http://203.0.113.1:8084/xgyservice/newencrypt/dz_hy_new_t_xj.jsp");
                 queryBean.currPageIndex = pageIndex;
                 queryBean.pageSize = 15;
@@ -185,8 +181,6 @@ public class Jzw_Activity extends BaseActivity {
         });
         thread.start();
     }
-
-    QueryPage mQueryBean;
 
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {

@@ -71,9 +71,6 @@ public class SynwDzxx_Activity extends BaseActivity {
 
 	Context context;
 	QueryPage mQueryBean;
-	QueryPage mQueryBean_ry;
-	QueryPage mQueryBean_fw;
-	QueryPage mQueryBean_dw;
 	QueryPage mQueryBean_nwdw;
 	QueryPage mAddinfo;
 	Map<String,Object> dz_mapinfo;
@@ -495,12 +492,8 @@ public class SynwDzxx_Activity extends BaseActivity {
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (mQueryBean_ry != null) {
-					mQueryBean_ry = null;
-				}
 				System.out.println("pagenow_ry:"+pagenow);
 				final QueryPage query = new QueryPage();
-				mQueryBean_ry = query;
 				query.setDataPostUrl("http://203.0.113.10:8084/xgyservice/newencrypt/synw_syrk_list.jsp");
 
 				query.currPageIndex =pagenow;
@@ -536,9 +529,6 @@ public class SynwDzxx_Activity extends BaseActivity {
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (mQueryBean_fw != null) {
-					mQueryBean_fw = null;
-				}
 				QueryPage mQueryBean_fw = new QueryPage();
 				mQueryBean_fw.setDataPostUrl("http://203.0.113.10:8084/xgyservice/newencrypt/synw_house_list.jsp");
 
@@ -574,9 +564,6 @@ public class SynwDzxx_Activity extends BaseActivity {
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (mQueryBean_dw != null) {
-					mQueryBean_dw = null;
-				}
 				QueryPage mQueryBean_dw = new QueryPage();
 				mQueryBean_dw.setDataPostUrl("http://203.0.113.10:8084/xgyservice/newencrypt/synw_unit_list.jsp");
 

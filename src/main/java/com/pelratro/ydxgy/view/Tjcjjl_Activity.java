@@ -39,7 +39,6 @@ public class Tjcjjl_Activity extends BaseActivity{
 	static final int RESULT_TRUE=101;		//执行成功
 	Context context;
 	private int pagenow=0;
-	QueryPage mQueryBean;
 	private String date,date_yz,date_yy;
 	String search_time="";
 	
@@ -162,9 +161,6 @@ public class Tjcjjl_Activity extends BaseActivity{
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (mQueryBean != null) {
-					mQueryBean = null;
-				}
 				QueryPage mQueryBean = new QueryPage();								
 				mQueryBean.setDataPostUrl("http://203.0.113.10:8084/xgyservice/newencrypt/tj_npolice.jsp");
 				mQueryBean.addSearchField("npolice_id", "", "", Constant.npolice_id);

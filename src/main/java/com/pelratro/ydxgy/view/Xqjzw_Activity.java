@@ -40,7 +40,6 @@ public class Xqjzw_Activity extends BaseActivity{
 	@ViewInject(R.id.tv_hz)
 	TextView tv_hz;
 	Context context;
-    QueryPage mQueryBean ;
     List<Map<String, Object>> xqjzw_listData;
     QuickAdapter<Map<String, Object>> xqjzw_mAdapter; 
     Map<String, Object> xqjzw_data;
@@ -204,13 +203,9 @@ public class Xqjzw_Activity extends BaseActivity{
 		// Network work runs off the main thread. Results come back only through the handler.
 		Thread thread = new Thread(new Runnable() {
 			public void run() {
-				if (mQueryBean != null) {
-					mQueryBean = null;
-				}
 				// Each request gets a fresh QueryPage, and its data list is passed to the handler
 				// with the result.
 				QueryPage bean = new QueryPage();
-				mQueryBean = bean;
 				bean.setDataPostUrl("http://203.0.113.10:8084/xgyservice/newencrypt/dz_hy_new_t_xj.jsp");
 				bean.currPageIndex = pageIndex;
 				bean.pageSize = 15;
