@@ -52,7 +52,6 @@ public class HomeSearch_fjdz_Activity extends BaseActivity {
 	String TAG = "HomeSearch_fjdz_Activity";
 	private MySqliteData mySqliteData = null;
 	private Class<?> C = null;
-	private QueryPage adPageQueryBean;
 
 	private int pagenow = 0;// 加载页数
 

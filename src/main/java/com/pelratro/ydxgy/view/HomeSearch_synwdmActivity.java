@@ -61,7 +61,6 @@ public class HomeSearch_synwdmActivity extends BaseActivity {
                     if(page.dataList.size() > 0) {
                         for (int m = 0; m < page.dataList.size(); m++) {
                             listData.add(page.dataList.get(m));
-                            mAdapter.clear();
                         }
                     }else{
                         SVProgressHUD.showInfoWithStatus(context,"无更多数据",SVProgressHUD.SVProgressHUDMaskType.None);

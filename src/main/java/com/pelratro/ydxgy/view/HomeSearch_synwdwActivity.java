@@ -62,7 +62,6 @@ public class HomeSearch_synwdwActivity extends BaseActivity {
                     if (adPageQueryBean.dataList.size() > 0) {
                         for (int m = 0; m < adPageQueryBean.dataList.size(); m++) {
                             listData.add(adPageQueryBean.dataList.get(m));
-                            mAdapter.clear();
                         }
                     } else {
                         SVProgressHUD.showInfoWithStatus(context, "无更多数据", SVProgressHUD.SVProgressHUDMaskType.None);
@@ -77,7 +76,6 @@ public class HomeSearch_synwdwActivity extends BaseActivity {
             }
         }
     };
-    private QueryPage adPageQueryBean;
 
     @OnClick({R.id.btn_back, R.id.search_icon})
     public void Item_OnClick(View v) {
@@ -162,12 +160,10 @@ public class HomeSearch_synwdwActivity extends BaseActivity {
 
     public void GetDzxx(final int pagenow) {
         SVProgressHUD.showWithStatus(context, "获取数据中...");
-        final QueryPage queryBean = new QueryPage();
-        adPageQueryBean = queryBean;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                QueryPage adPageQueryBean = queryBean;
+                QueryPage adPageQueryBean = new QueryPage();
                 adPageQueryBean.currPageIndex = pagenow;
                 adPageQueryBean.pageSize = 10;
                 adPageQueryBean.addSearchField("sunit_name", "", "", ed_search.getText() + "");

@@ -110,7 +110,6 @@ public class HomeSearch_synwjwwgActivity extends BaseActivity {
 				if (page.dataList.size() > 0) {
 					for (int i = 0; i < page.dataList.size(); i++) {
 						listData.add(page.dataList.get(i));
-						mAdapter.clear();
 					}
 				} else {
 					// An empty page keeps the current rows and only shows a hint.

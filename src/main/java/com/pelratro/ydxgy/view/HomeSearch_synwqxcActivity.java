@@ -97,7 +97,6 @@ public class HomeSearch_synwqxcActivity extends BaseActivity {
 		}
 	}
 
-	private QueryPage adPageQueryBean;
 	private static final int COON_OK_DZ = 0;
 	private static final int COON_NO = 1;
 	/**
@@ -116,7 +115,6 @@ public class HomeSearch_synwqxcActivity extends BaseActivity {
 				if (adPageQueryBean.dataList.size() > 0) {
 					for (int i = 0; i < adPageQueryBean.dataList.size(); i++) {
 						listData.add(adPageQueryBean.dataList.get(i));
-						mAdapter.clear();
 					}
 				} else {
 					// An empty page keeps the current rows and only shows a hint.
@@ -199,9 +197,6 @@ public class HomeSearch_synwqxcActivity extends BaseActivity {
 
 			@Override
 			public void run() {
-				if (adPageQueryBean != null) {
-					adPageQueryBean = null;
-				}
 				// Each fetch builds its own page and hands it to the handler in the message.
 				QueryPage adPageQueryBean = new QueryPage();
 				adPageQueryBean.currPageIndex = pagenow;

@@ -42,7 +42,6 @@ public class HomeSearch_synwxzjdActivity extends BaseActivity {
 	private MySqliteData mySqliteData = null;
 	private Class<?> targetClass = null;	
 	/*列表*/
-	private QueryPage adPageQueryBean;
 	private final static int COON_OK_DZ = 0;
 	private final static int COON_NO = 1;
 	Context context;
@@ -147,14 +146,9 @@ public class HomeSearch_synwxzjdActivity extends BaseActivity {
 	 */
 	public void GetDzxx(final int pagenow) {
 		SVProgressHUD.showWithStatus(context, "获取数据中...");
-		if (adPageQueryBean != null) {
-			adPageQueryBean = null;
-		}
-		adPageQueryBean = new QueryPage();
-		final QueryPage query = adPageQueryBean;
 		Thread thread = new Thread(new Runnable() {
 			public void run() {
-				final QueryPage adPageQueryBean = query;
+				final QueryPage adPageQueryBean = new QueryPage();
 				/* 设置传递参数 */
 				adPageQueryBean.currPageIndex=pagenow;
 				adPageQueryBean.pageSize = 10;
@@ -191,7 +185,6 @@ public class HomeSearch_synwxzjdActivity extends BaseActivity {
 				if(adPageQueryBean.dataList.size()>0){
 					for (int i = 0; i < adPageQueryBean.dataList.size(); i++) {
 						listData.add(adPageQueryBean.dataList.get(i));
-						mAdapter.clear();
 					}
 				}else{
 					SVProgressHUD.showInfoWithStatus(context,"无更多数据", SVProgressHUD.SVProgressHUDMaskType.None);
