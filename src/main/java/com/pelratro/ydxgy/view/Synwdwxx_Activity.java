@@ -71,21 +71,16 @@ public class Synwdwxx_Activity extends BaseActivity {
 
 	public void SetData() {
 		dwcj_dz.setText(sfull_addr);
-		dw_mc.setText(fieldText("sunit_name"));
-		dw_gszcbh.setText(fieldText("syyzz_no"));
-		dw_syzlx.setText(fieldText("sunit_property"));
-		dw_dwlx.setText(fieldText("sunit_hy_sort"));
-		fr_zh.setText(fieldText("sfddb_pid"));
-		fr_xm.setText(fieldText("sfddb_name"));
-		fr_lxdh.setText(fieldText("sfddb_lxfs"));
-		bwr_zh.setText(fieldText("sbwfzr_pid"));
-		bwr_xm.setText(fieldText("sbwfzr_name"));
-		bwr_lxdh.setText(fieldText("sbwfzr_lxfs"));
-	}
-
-	private String fieldText(String key) {
-		Object value = data.get(key);
-		return value == null ? "" : value + "";
+		dw_mc.setText(StringUtil.noNull(data.get("sunit_name")));
+		dw_gszcbh.setText(StringUtil.noNull(data.get("syyzz_no")));
+		dw_syzlx.setText(StringUtil.noNull(data.get("sunit_property")));
+		dw_dwlx.setText(StringUtil.noNull(data.get("sunit_hy_sort")));
+		fr_zh.setText(StringUtil.noNull(data.get("sfddb_pid")));
+		fr_xm.setText(StringUtil.noNull(data.get("sfddb_name")));
+		fr_lxdh.setText(StringUtil.noNull(data.get("sfddb_lxfs")));
+		bwr_zh.setText(StringUtil.noNull(data.get("sbwfzr_pid")));
+		bwr_xm.setText(StringUtil.noNull(data.get("sbwfzr_name")));
+		bwr_lxdh.setText(StringUtil.noNull(data.get("sbwfzr_lxfs")));
 	}
 
 }
