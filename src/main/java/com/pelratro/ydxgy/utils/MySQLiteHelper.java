@@ -29,7 +29,6 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 			.getAbsolutePath() + "/SuiShouCai";
 	private File dbp = new File(db_path);
 	private File dbf = new File(db_path + "/"+dbName);
-	private boolean isCreateDB = false;
 	MySQLiteHelper myHelper = this;
 	public static MySQLiteHelper sqLiteHelper;
 	public MySQLiteHelper(Context context, String name, SQLiteDatabase.CursorFactory factory,
@@ -40,12 +39,10 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 		}
 		if (!dbf.exists()) {
 			try {
-				isCreateDB = dbf.createNewFile();
+				dbf.createNewFile();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else {
-			isCreateDB = true;
 		}
 
 	}
