@@ -44,7 +44,6 @@ public class Jrcjjllist_Activity extends BaseActivity {
     @ViewInject(R.id.main_pull_refresh_view)
     PullToRefreshView pullToRefreshView;
     private int pagenow = 0;
-    QueryPage mQueryBean;
     QueryPage mQueryBean_ry;
     QueryPage mQueryBean_syrkzx;
     QueryPage mQueryBean_jwry;
@@ -159,9 +158,6 @@ public class Jrcjjllist_Activity extends BaseActivity {
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                if (mQueryBean != null) {
-                    mQueryBean = null;
-                }
                 final QueryPage mQueryBean = new QueryPage();
                 mQueryBean.setDataPostUrl("http://203.0.113.10:8084/xgyservice/newencrypt/gzrz_list.jsp");
                 mQueryBean.currPageIndex = pagenow;
