@@ -67,13 +67,19 @@ public class AccountTest extends AppTestSupport {
 
 	/** Opens the forgotten-password screen from the login screen and looks up the account by its ID number. */
 	private static ForgetPasswordActivity lookUp(String pid) {
+		return lookUpScreen(pid).get();
+	}
+
+	/** As lookUp, but hands back the screen's controller, to take it through its lifecycle. */
+	private static ActivityController<ForgetPasswordActivity> lookUpScreen(String pid) {
 		LoginActivity login = start(LoginActivity.class, new Intent().putExtra(Constant.EXTRA_NEW_ACTIVITY, true));
 		login.findViewById(R.id.btn_forgetPW).performClick();
-		ForgetPasswordActivity a = start(ForgetPasswordActivity.class, shadowOf(login).getNextStartedActivity());
-		ForgetPasswordInputAccount account = fragment(a, ForgetPasswordInputAccount.class);
+		ActivityController<ForgetPasswordActivity> c = Robolectric
+				.buildActivity(ForgetPasswordActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+		ForgetPasswordInputAccount account = fragment(c.get(), ForgetPasswordInputAccount.class);
 		type(account, R.id.et_accout, pid);
 		click(account, R.id.btn_next);
-		return a;
+		return c;
 	}
 
 	/** Asks for the SMS code and returns the code the stand-in SMS service printed. */
@@ -215,14 +221,8 @@ public class AccountTest extends AppTestSupport {
 
 	@Test
 	public void codeIsStillCheckedAfterLeavingTheScreenToReadTheSms() {
-		LoginActivity login = start(LoginActivity.class, new Intent().putExtra(Constant.EXTRA_NEW_ACTIVITY, true));
-		login.findViewById(R.id.btn_forgetPW).performClick();
-		ActivityController<ForgetPasswordActivity> c = Robolectric
-				.buildActivity(ForgetPasswordActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+		ActivityController<ForgetPasswordActivity> c = lookUpScreen(StartAndLoginTest.ACCOUNT);
 		ForgetPasswordActivity a = c.get();
-		ForgetPasswordInputAccount account = fragment(a, ForgetPasswordInputAccount.class);
-		type(account, R.id.et_accout, StartAndLoginTest.ACCOUNT);
-		click(account, R.id.btn_next);
 		ForgetPasswordInputVerificatinCode verify = fragment(a, ForgetPasswordInputVerificatinCode.class);
 		waitFor(() -> !verify.isHidden());
 		String code = sendCode(verify);
