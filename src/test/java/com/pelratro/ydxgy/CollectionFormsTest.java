@@ -11,6 +11,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelratro.ydxgy.view.Cjjllist_Activity;
@@ -23,6 +24,7 @@ import com.pelratro.ydxgy.view.HomeSearch_synwdwActivity;
 import com.pelratro.ydxgy.view.HomeSearch_synwqxcActivity;
 import com.pelratro.ydxgy.view.HomeSearch_synwxzjdActivity;
 import com.pelratro.ydxgy.view.Jwry_Activity;
+import com.pelratro.ydxgy.view.LoginActivity;
 import com.pelratro.ydxgy.view.Map_Activity;
 import com.pelratro.ydxgy.view.SscHclblist_Activity;
 import com.pelratro.ydxgy.view.Syfwcj_Activity;
@@ -34,27 +36,35 @@ import com.pelratro.ydxgy.view.Syrkcj_Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.util.List;
 import java.util.Map;
 
-/** The collection forms and the feedback form, from the login to the stored row. */
+/** The collection forms and the feedback form, from the login to the stored row; leaving screens whose answer is still on its way. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionFormsTest extends AppTestSupport {
 	private static final String EAST_88 = "福建省福州市鼓楼区东街街道三牧坊社区东街88号";
 
 	/** Logs in with the device's fix at 东街88号 and returns the home screen. */
 	private static HomeFragmentActivity loginAtEast88() {
+		return homeAtEast88().get();
+	}
+
+	/** As loginAtEast88, with the home screen's controller. */
+	private static ActivityController<HomeFragmentActivity> homeAtEast88() {
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(26.0872);
 		fix.setLongitude(119.3001);
 		fix.setTime(System.currentTimeMillis());
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-		return loginToHome();
+		return Robolectric.buildActivity(HomeFragmentActivity.class,
+				waitForNextActivity(login(StartAndLoginTest.ACCOUNT, StartAndLoginTest.PASSWORD))).setup();
 	}
 
 	/** Taps a home tile, then the item of the sheet it shows, and starts the screen that opens. */
@@ -86,9 +96,9 @@ public class CollectionFormsTest extends AppTestSupport {
 		}
 	}
 
-	@Test
-	public void moveOutAtANearbyAddressIsStoredWithItsPhoto() throws Exception {
-		SyrkZxCj_Activity form = open(loginAtEast88(), R.id.lin_syrk, "境内人员流出", SyrkZxCj_Activity.class);
+	/** Records 陈明 moving out of 东街88号, with a photo. */
+	private static void moveOut(HomeFragmentActivity home) throws Exception {
+		SyrkZxCj_Activity form = open(home, R.id.lin_syrk, "境内人员流出", SyrkZxCj_Activity.class);
 		form.findViewById(R.id.ry_dzqc).performClick();
 		answer("附近地址");
 		pick(form, HomeSearch_fjdz_Activity.class, EAST_88);
@@ -96,11 +106,32 @@ public class CollectionFormsTest extends AppTestSupport {
 		takePhoto(form, Color.GREEN);
 		form.findViewById(R.id.btn_save).performClick();
 		answer("确定");
+	}
+
+	@Test
+	public void moveOutAtANearbyAddressIsStoredWithItsPhoto() throws Exception {
+		moveOut(loginAtEast88());
 		Map<String, String> row = lastRow("syrkzx");
 		assertEquals("3501020010010001", row.get("dzbm"));
 		assertEquals(EAST_88, row.get("dzqc"));
 		assertEquals("陈明", row.get("xm"));
 		assertFalse(row.get("photo_id1").isEmpty());
+	}
+
+	@Test
+	public void loggingOutBeforeATodaysMoveOutDetailArrivesOpensNothing() throws Exception {
+		ActivityController<HomeFragmentActivity> c = homeAtEast88();
+		HomeFragmentActivity home = c.get();
+		moveOut(home);
+		home.findViewById(R.id.radio_jl).performClick();
+		ListView today = (ListView) home.findViewById(R.id.lv_jrcl);
+		waitFor(() -> today.getAdapter().getCount() == 1);
+		today.getAdapter().getView(0, null, today).findViewById(R.id.lin_out).performClick();
+		home.findViewById(R.id.btn_logout).performClick();
+		c.pause().stop().destroy();
+		long answered = System.currentTimeMillis() + 2000;
+		waitFor(() -> System.currentTimeMillis() > answered);
+		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -242,5 +273,15 @@ public class CollectionFormsTest extends AppTestSupport {
 		Map<String, String> row = lastRow("question");
 		assertEquals("地址缺失 东街98号查不到", row.get("q_title") + " " + row.get("q_content"));
 		assertFalse(row.get("photo_id1").isEmpty());
+	}
+
+	@Test
+	public void leavingFeedbackBeforeAnEmptyListOfOwnQuestionsArrivesKeepsTheAppRunning() {
+		HomeFragmentActivity home = start(HomeFragmentActivity.class, waitForNextActivity(login("chenjing", "123456")));
+		home.findViewById(R.id.btn_feedback).performClick();
+		Robolectric.buildActivity(FeedbackActivity.class, waitForNextActivity(home)).create().start().resume()
+				.pause().stop().destroy();
+		long answered = System.currentTimeMillis() + 2000;
+		waitFor(() -> System.currentTimeMillis() > answered);
 	}
 }

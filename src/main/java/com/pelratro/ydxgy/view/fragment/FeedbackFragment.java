@@ -114,7 +114,7 @@ public class FeedbackFragment extends Fragment {
                             mAdapter.replaceAll(datas);
                         } else if (datas == null) {
                             ToastUtil.showShort(resp.getSta().get(0).getDes());
-                        } else {
+                        } else if (getActivity() != null) {
 
                              TextView emptyView=new TextView(getActivity());
                              emptyView.setLayoutParams(new

@@ -119,7 +119,7 @@ public class Home_JlFragment extends Fragment {
                     break;
                 case 102:
                     List<Map<String, Object>> list_ry = mQueryBean_ry.dataList;
-                    if (list_ry.size() > 0) {
+                    if (list_ry.size() > 0 && getActivity() != null) {
                         Intent intent_dw = new Intent(context, Cyryxx_Activity.class);
                         intent_dw.putExtra("data", (Serializable) list_ry.get(0));
                         startActivity(intent_dw);
@@ -127,7 +127,7 @@ public class Home_JlFragment extends Fragment {
                     break;
                 case 103:
                     List<Map<String, Object>> list_zxry = mQueryBean_syrkzx.dataList;
-                    if (list_zxry.size() > 0) {
+                    if (list_zxry.size() > 0 && getActivity() != null) {
                         Intent intent_zxry = new Intent(context, SyrkZxxx_Activity.class);
                         intent_zxry.putExtra("data", (Serializable) list_zxry.get(0));
                         startActivity(intent_zxry);
@@ -135,7 +135,7 @@ public class Home_JlFragment extends Fragment {
                     break;
                 case 105:
                     List<Map<String, Object>> list_jwry = mQueryBean_jwry.dataList;
-                    if (list_jwry.size() > 0) {
+                    if (list_jwry.size() > 0 && getActivity() != null) {
                         Intent intent = new Intent(context, Jwryxx_Activity.class);
                         intent.putExtra("data", (Serializable) list_jwry.get(0));
                         startActivity(intent);
