@@ -85,6 +85,12 @@ public abstract class AppTestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Lets the worker threads of a screen finish and their replies land. */
+	protected static void settle() {
+		long end = System.currentTimeMillis() + 1500;
+		waitFor(() -> System.currentTimeMillis() > end);
+	}
+
 	/** Waits for the activity to start another one and returns that intent. */
 	protected static Intent waitForNextActivity(Activity from) {
 		Intent[] next = new Intent[1];
@@ -94,7 +100,13 @@ public abstract class AppTestSupport {
 
 	/** Logs in online with the test account from the login screen and starts the home screen it opens. */
 	protected static HomeFragmentActivity loginToHome() {
-		return start(HomeFragmentActivity.class, waitForNextActivity(login(StartAndLoginTest.ACCOUNT, StartAndLoginTest.PASSWORD)));
+		return loginToHomeController().get();
+	}
+
+	/** As loginToHome, with the home screen's controller. */
+	protected static ActivityController<HomeFragmentActivity> loginToHomeController() {
+		return Robolectric.buildActivity(HomeFragmentActivity.class,
+				waitForNextActivity(login(StartAndLoginTest.ACCOUNT, StartAndLoginTest.PASSWORD))).setup();
 	}
 
 	/** Starts an activity as Android would after the given intent. */

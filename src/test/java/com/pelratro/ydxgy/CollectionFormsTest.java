@@ -63,8 +63,7 @@ public class CollectionFormsTest extends AppTestSupport {
 		fix.setTime(System.currentTimeMillis());
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-		return Robolectric.buildActivity(HomeFragmentActivity.class,
-				waitForNextActivity(login(StartAndLoginTest.ACCOUNT, StartAndLoginTest.PASSWORD))).setup();
+		return loginToHomeController();
 	}
 
 	/** Taps a home tile, then the item of the sheet it shows, and starts the screen that opens. */
@@ -129,8 +128,7 @@ public class CollectionFormsTest extends AppTestSupport {
 		today.getAdapter().getView(0, null, today).findViewById(R.id.lin_out).performClick();
 		home.findViewById(R.id.btn_logout).performClick();
 		c.pause().stop().destroy();
-		long answered = System.currentTimeMillis() + 2000;
-		waitFor(() -> System.currentTimeMillis() > answered);
+		settle();
 		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -281,7 +279,6 @@ public class CollectionFormsTest extends AppTestSupport {
 		home.findViewById(R.id.btn_feedback).performClick();
 		Robolectric.buildActivity(FeedbackActivity.class, waitForNextActivity(home)).create().start().resume()
 				.pause().stop().destroy();
-		long answered = System.currentTimeMillis() + 2000;
-		waitFor(() -> System.currentTimeMillis() > answered);
+		settle();
 	}
 }

@@ -56,12 +56,6 @@ public class DetailScreensTest extends AppTestSupport {
 		}
 	}
 
-	/** Lets the worker threads of a screen finish and their replies land. */
-	protected static void settle() {
-		long end = System.currentTimeMillis() + 1500;
-		waitFor(() -> System.currentTimeMillis() > end);
-	}
-
 	@SuppressWarnings("unchecked")
 	protected static Map<String, Object> item(ListView list, int i) {
 		return (Map<String, Object>) list.getAdapter().getItem(i);

@@ -164,8 +164,7 @@ public class HomeTest extends AppTestSupport {
 	public void updateRowOnTheServersVersionOnlySaysItIsTheNewest() {
 		Constant.APP_BBH = "1.1";
 		HomeFragmentActivity home = loginToHome();
-		long answered = System.currentTimeMillis() + 2000;
-		waitFor(() -> System.currentTimeMillis() > answered);
+		settle();
 		assertEquals(View.GONE, home.findViewById(R.id.iv_new).getVisibility());
 		home.findViewById(R.id.update_text).performClick();
 		assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
